@@ -22,6 +22,7 @@ import androidx.core.widget.ImageViewCompat;
 import com.torritix.mogocompanion.R;
 import com.torritix.mogocompanion.profile.AvatarHelper;
 import com.torritix.mogocompanion.profile.repository.AvatarRepository;
+import com.torritix.mogocompanion.services.SellerAccess;
 import com.torritix.mogocompanion.ui.AppSheet;
 import com.torritix.mogocompanion.ui.AppToast;
 import com.google.android.material.button.MaterialButton;
@@ -53,7 +54,7 @@ public class ManageUserActivity extends AppCompatActivity {
      */
     private final Map<String, SwitchMaterial> badgeSwitches = new HashMap<>();
 
-    private StaffCheck.Access access;
+    private SellerAccess access;
     private ManagedUser target;
     /**
      * Replaced in bind by the target's current role. save always sends it, even when the role
@@ -102,7 +103,7 @@ public class ManageUserActivity extends AppCompatActivity {
         String uid = getIntent().getStringExtra(EXTRA_UID);
         // Both the permission check and the uid check run before any user data loads. access is
         // set before load because bind and every repository call read it.
-        StaffCheck.check(result -> {
+        SellerAccess.check(result -> {
             if (!result.canModerate() || uid == null) {
                 AppToast.makeText(this, "Staff only", Toast.LENGTH_SHORT).show();
                 finish();

@@ -21,6 +21,7 @@ import androidx.core.view.WindowInsetsCompat;
 import com.torritix.mogocompanion.R;
 import com.torritix.mogocompanion.profile.AvatarHelper;
 import com.torritix.mogocompanion.profile.repository.AvatarRepository;
+import com.torritix.mogocompanion.services.SellerAccess;
 import com.google.android.material.textfield.TextInputEditText;
 
 import java.util.List;
@@ -62,7 +63,7 @@ public class ManageUsersActivity extends AppCompatActivity {
         containerResults = findViewById(R.id.containerResults);
 
         // Staff-only screen.
-        StaffCheck.check(access -> {
+        SellerAccess.check(access -> {
             if (!access.canModerate()) {
                 Toast.makeText(this, "Staff only.", Toast.LENGTH_SHORT).show();
                 finish();

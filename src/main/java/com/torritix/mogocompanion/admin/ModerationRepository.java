@@ -13,6 +13,7 @@ import com.google.firebase.firestore.FieldPath;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.WriteBatch;
+import com.torritix.mogocompanion.services.SellerAccess;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -119,7 +120,7 @@ public class ModerationRepository {
      * Applies role, Tycoon+ and badge changes to another account. Role and Tycoon+ changes are
      * only applied for the owner. Only fields that actually changed are written.
      */
-    public void saveAccess(StaffCheck.Access access, ManagedUser user, String accountRole,
+    public void saveAccess(SellerAccess access, ManagedUser user, String accountRole,
                            boolean tycoonPlus, Map<String, Boolean> badges, SimpleCallback callback) {
         Map<String, Object> updates = new HashMap<>();
         List<String> changes = new ArrayList<>();
@@ -174,7 +175,7 @@ public class ModerationRepository {
      * Applies one moderation action, writes it to the moderation log, and sends the player
      * a notification. Any unrecognised action lifts the restriction.
      */
-    public void moderate(StaffCheck.Access access, ManagedUser user, String action, int days,
+    public void moderate(SellerAccess access, ManagedUser user, String action, int days,
                          String reason, SimpleCallback callback) {
         Map<String, Object> updates = new HashMap<>();
         long now = System.currentTimeMillis();
@@ -264,7 +265,7 @@ public class ModerationRepository {
     }
 
     private Map<String, Object> moderation(String status, long until, String reason,
-                                           StaffCheck.Access access, long now) {
+                                           SellerAccess access, long now) {
         Map<String, Object> mod = new HashMap<>();
         mod.put("status", status);
         mod.put("until", until);
@@ -274,14 +275,14 @@ public class ModerationRepository {
         return mod;
     }
 
-    private void stamp(Map<String, Object> updates, StaffCheck.Access access) {
+    private void stamp(Map<String, Object> updates, SellerAccess access) {
         updates.put("lastChangedBy", access.uid);
         updates.put("lastChangedByName", access.username);
         updates.put("lastChangedAt", FieldValue.serverTimestamp());
     }
 
     private Map<String, Object> logEntry(ManagedUser user, String action, String detail,
-                                         String reason, StaffCheck.Access access) {
+                                         String reason, SellerAccess access) {
         Map<String, Object> entry = new HashMap<>();
         entry.put("targetUid", user.uid);
         entry.put("targetUsername", user.username);

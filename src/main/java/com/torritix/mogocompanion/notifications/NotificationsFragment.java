@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment;
 import com.torritix.mogocompanion.MainActivity;
 import com.torritix.mogocompanion.R;
 import com.torritix.mogocompanion.admin.ManageUserActivity;
-import com.torritix.mogocompanion.admin.StaffCheck;
+import com.torritix.mogocompanion.services.SellerAccess;
 import com.torritix.mogocompanion.friends.FriendsFragment;
 import com.torritix.mogocompanion.giveaways.GiveawaysActivity;
 import com.torritix.mogocompanion.notifications.model.AppNotification;
@@ -52,7 +52,7 @@ import java.util.Map;
 
 /**
  * Two tabs share one list: "mine" shows the user's notifications, "staff" shows player reports and
- * appears only once StaffCheck grants moderation access.
+ * appears only once SellerAccess grants moderation access.
  */
 public class NotificationsFragment extends Fragment {
 
@@ -135,7 +135,7 @@ public class NotificationsFragment extends Fragment {
 
         // Non-staff users return here, so layoutTabs is never made visible for them and they stay
         // on the mine tab.
-        StaffCheck.check(access -> {
+        SellerAccess.check(access -> {
             if (!isAdded() || !access.canModerate()) return;
             isStaff = true;
             staffUid = access.uid;
@@ -153,7 +153,7 @@ public class NotificationsFragment extends Fragment {
             countOpenReports();
         });
 
-        // Runs without waiting for StaffCheck because every user starts on the mine tab.
+        // Runs without waiting for SellerAccess because every user starts on the mine tab.
         loadNotifications();
     }
 

@@ -69,6 +69,8 @@ public class StickersFragment extends Fragment {
     private ActivityResultLauncher<String> screenshotPicker;
 
     private static final String SCAN_URL = "https://scanner.example/scan";
+    /** The setting that points the scanner elsewhere (a local server in runs and tests). */
+    private static final String SCAN_URL_SETTING = "scanner.url";
     private final OkHttpClient httpClient = new OkHttpClient();
 
     private MaterialButton buttonAll, buttonMissing, buttonSpares;
@@ -390,7 +392,7 @@ public class StickersFragment extends Fragment {
             );
 
             Request request = new Request.Builder()
-                    .url(SCAN_URL)
+                    .url(System.getProperty(SCAN_URL_SETTING, SCAN_URL))
                     .post(requestBody)
                     .build();
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.torritix.mogocompanion.R;
 import com.torritix.mogocompanion.admin.AdminAlbumsActivity;
-import com.torritix.mogocompanion.admin.AdminCheck;
+import com.torritix.mogocompanion.services.SellerAccess;
 import com.torritix.mogocompanion.navigation.TabHubFragment;
 import com.torritix.mogocompanion.trading.TradingFragment;
 
@@ -43,9 +43,9 @@ public class StickersHubFragment extends TabHubFragment {
 
         // The result can arrive after the hub has been detached. Visibility only changes while it
         // is still added.
-        AdminCheck.check(isAdmin -> {
+        SellerAccess.check(access -> {
             if (isAdded()) {
-                actionButton.setVisibility(isAdmin ? View.VISIBLE : View.GONE);
+                actionButton.setVisibility(access.owner ? View.VISIBLE : View.GONE);
             }
         });
     }
