@@ -1,0 +1,19 @@
+// Stand-in for Firebase Auth's FirebaseAuthException (in-memory accounts; see README).
+package com.google.firebase.auth;
+
+import com.google.firebase.FirebaseException;
+
+/** A refusal of the sign-in service, with its error code such as "ERROR_WRONG_PASSWORD". */
+public class FirebaseAuthException extends FirebaseException {
+
+    private final String errorCode;
+
+    public FirebaseAuthException(String errorCode, String message) {
+        super(message);
+        this.errorCode = errorCode;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+}
