@@ -126,6 +126,7 @@ public class HomeFragment extends Fragment {
         // Started once per view creation rather than in onResume, so the badge keeps updating
         // while Home is hidden. The matching removal is in onDestroyView.
         startUnreadListener();
+        showTagline();
     }
 
     @Override

@@ -1,0 +1,95 @@
+package com.torritix.mogocompanion;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.provider.FirebaseInitProvider;
+import com.torritix.mogocompanion.stickers.repository.StickerRepository;
+import com.torritix.mogocompanion.tycoonplus.TycoonPlus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * What Android and the services do around the app in every test: the stand-ins start empty and
+ * signed out, the Firebase init provider runs as Android runs it before the first screen, and the
+ * main looper is driven by hand.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHost {
+
+    protected static final String PASSWORD = "secret1";
+
+    @Before
+    public void startHost() {
+        FirebaseFirestore.getInstance().clearPersistence();
+        FirebaseAuth.getInstance().signOut();
+        // Process-wide caches of the app, as a fresh process would have them.
+        TycoonPlus.refresh();
+        StickerRepository.clearCache();
+        Robolectric.setupContentProvider(FirebaseInitProvider.class,
+                "com.torritix.mogocompanion.firebaseinitprovider");
+    }
+
+    @After
+    public void stopHost() {
+        FirebaseApp.clearInstancesForTest();
+    }
+
+    /** Runs what the main looper holds: task callbacks, snapshot listeners, posted UI work. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static <T> T await(Task<T> task) {
+        idle();
+        return task.getResult();
+    }
+
+    /**
+     * A registered, signed-in player with the documents RegisterActivity writes
+     * (users/{uid} and usernames/{lower}). Returns the uid.
+     */
+    protected static String signUp(String username) {
+        String email = username.toLowerCase(Locale.ROOT) + "@example.com";
+        String uid = await(FirebaseAuth.getInstance()
+                .createUserWithEmailAndPassword(email, PASSWORD)).getUser().getUid();
+        String lower = username.toLowerCase(Locale.ROOT);
+        Map<String, Object> reservation = new HashMap<>();
+        reservation.put("uid", uid);
+        reservation.put("username", username);
+        Map<String, Object> profile = new HashMap<>();
+        profile.put("uid", uid);
+        profile.put("email", email);
+        profile.put("username", username);
+        profile.put("usernameLower", lower);
+        profile.put("monopolyName", username + " MG");
+        profile.put("friendLink", "https://mply.io/" + lower);
+        profile.put("tycoonPlus", false);
+        profile.put("accountRole", "member");
+        profile.put("profileComplete", true);
+        profile.put("createdAt", System.currentTimeMillis());
+        FirebaseFirestore db = FirebaseFirestore.getInstance();
+        await(db.collection("usernames").document(lower).set(reservation));
+        await(db.collection("users").document(uid).set(profile));
+        return uid;
+    }
+
+    /** Signs the given player in, as the sign-in screen would. */
+    protected static void signIn(String username) {
+        await(FirebaseAuth.getInstance().signInWithEmailAndPassword(
+                username.toLowerCase(Locale.ROOT) + "@example.com", PASSWORD));
+    }
+}
