@@ -32,6 +32,10 @@ public abstract class AppHost {
 
     protected static final String PASSWORD = "secret1";
 
+    /** The sign-in stand-in keeps its accounts for the whole run, so each test's e-mails are new. */
+    private static int accounts;
+    private static final Map<String, String> emails = new HashMap<>();
+
     @Before
     public void startHost() {
         FirebaseFirestore.getInstance().clearPersistence();
@@ -63,7 +67,8 @@ public abstract class AppHost {
      * (users/{uid} and usernames/{lower}). Returns the uid.
      */
     protected static String signUp(String username) {
-        String email = username.toLowerCase(Locale.ROOT) + "@example.com";
+        String email = username.toLowerCase(Locale.ROOT) + (++accounts) + "@example.com";
+        emails.put(username, email);
         String uid = await(FirebaseAuth.getInstance()
                 .createUserWithEmailAndPassword(email, PASSWORD)).getUser().getUid();
         String lower = username.toLowerCase(Locale.ROOT);
@@ -89,7 +94,6 @@ public abstract class AppHost {
 
     /** Signs the given player in, as the sign-in screen would. */
     protected static void signIn(String username) {
-        await(FirebaseAuth.getInstance().signInWithEmailAndPassword(
-                username.toLowerCase(Locale.ROOT) + "@example.com", PASSWORD));
+        await(FirebaseAuth.getInstance().signInWithEmailAndPassword(emails.get(username), PASSWORD));
     }
 }
