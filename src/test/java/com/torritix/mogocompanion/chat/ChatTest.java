@@ -1,0 +1,71 @@
+package com.torritix.mogocompanion.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.Gravity;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.torritix.mogocompanion.MainActivity;
+import com.torritix.mogocompanion.R;
+import com.torritix.mogocompanion.community.CommunityHost;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class ChatTest extends CommunityHost {
+
+    /**
+     * Job 26: a message sent from a friend's chat shows in the other player's messages list and
+     * chat, with the Community tab's unread badge until it is read.
+     */
+    @Test
+    public void messageReachesTheOtherPlayer() {
+        String ivo = signUp("Ivo");
+        String hana = signUp("Hana");
+        befriend(hana, "Hana", ivo, "Ivo");
+        MainActivity main = community();
+        main.findViewById(R.id.rowFriend).performLongClick();
+        idle();
+        tapSheetRow("Message");
+        ChatActivity chat = open(shadowOf(main).getNextStartedActivity(), ChatActivity.class);
+        assertEquals("Ivo", ((TextView) chat.findViewById(R.id.textOtherName)).getText().toString());
+        ((EditText) chat.findViewById(R.id.inputMessage)).setText("Got a spare Boardwalk?");
+        chat.findViewById(R.id.buttonSend).performClick();
+        idle();
+        TextView mine = text(chat.findViewById(R.id.containerMessages), "Got a spare Boardwalk?");
+        assertEquals(Gravity.END, ((LinearLayout.LayoutParams) mine.getLayoutParams()).gravity);
+
+        signIn("Ivo");
+        MainActivity ivoMain = community();
+        BottomNavigationView nav = ivoMain.findViewById(R.id.bottomNavigation);
+        assertEquals(1, nav.getBadge(R.id.nav_community).getNumber());
+
+        ivoMain.findViewById(R.id.buttonHubAction).performClick();
+        MessagesActivity list = open(shadowOf(ivoMain).getNextStartedActivity(), MessagesActivity.class);
+        assertEquals("Hana", ((TextView) list.findViewById(R.id.textName)).getText().toString());
+        assertEquals("Got a spare Boardwalk?", ((TextView) list.findViewById(R.id.textLast)).getText().toString());
+        assertEquals("1", ((TextView) list.findViewById(R.id.textUnread)).getText().toString());
+        list.findViewById(R.id.rowChat).performClick();
+
+        ChatActivity ivoChat = open(shadowOf(list).getNextStartedActivity(), ChatActivity.class);
+        assertEquals("Hana", ((TextView) ivoChat.findViewById(R.id.textOtherName)).getText().toString());
+        TextView theirs = text(ivoChat.findViewById(R.id.containerMessages), "Got a spare Boardwalk?");
+        assertEquals(Gravity.START, ((LinearLayout.LayoutParams) theirs.getLayoutParams()).gravity);
+        assertEquals(0L, doc("chats/" + ChatLauncher.friendChatId(hana, ivo)).get("unread." + ivo));
+        assertNull(nav.getBadge(R.id.nav_community));
+    }
+
+    private static <T extends android.app.Activity> T open(Intent intent, Class<T> screen) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+}

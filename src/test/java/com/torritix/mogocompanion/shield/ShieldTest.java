@@ -1,0 +1,81 @@
+package com.torritix.mogocompanion.shield;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.firebase.Timestamp;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.torritix.mogocompanion.MainActivity;
+import com.torritix.mogocompanion.R;
+import com.torritix.mogocompanion.community.CommunityHost;
+import com.torritix.mogocompanion.tycoonplus.TycoonPlus;
+import com.torritix.mogocompanion.tycoonplus.TycoonPlusActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class ShieldTest extends CommunityHost {
+
+    /**
+     * Job 27: a Tycoon+ player alerts their friends once, then waits out the hour; the friend
+     * sees them among friends with no shields, and a free player is offered Tycoon+.
+     */
+    @Test
+    public void alertOncePerHourForTycoonPlus() {
+        String kim = signUp("Kim");
+        String jo = signUp("Jo");
+        befriend(jo, "Jo", kim, "Kim");
+        await(FirebaseFirestore.getInstance().collection("users").document(jo).update("tycoonPlus", true));
+        TycoonPlus.refresh();
+
+        MainActivity main = shields();
+        TextView button = main.findViewById(R.id.buttonNoShields);
+        assertEquals("Send No-Shields Alert", button.getText().toString());
+        assertEquals("Sends to your 1 friend · 1 per hour", label(main, R.id.textAlertMeta));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.pillVip).getVisibility());
+        button.performClick();
+        idle();
+        assertEquals(View.GONE, button.getVisibility());
+        assertEquals("Alert sent to 1 friend", label(main, R.id.textSentTitle));
+        Timestamp sent = doc("shieldAlerts/" + jo).getTimestamp("lastSentAt");
+        assertNotNull(sent);
+
+        // The second alert within the hour: the screen shows the cooldown and sends nothing.
+        main = shields();
+        button = main.findViewById(R.id.buttonNoShields);
+        assertEquals(View.GONE, button.getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layoutCooldown).getVisibility());
+        assertTrue(label(main, R.id.textCooldown).startsWith("Next alert in "));
+        button.performClick();
+        idle();
+        assertEquals(sent, doc("shieldAlerts/" + jo).getTimestamp("lastSentAt"));
+
+        signIn("Kim");
+        main = shields();
+        assertEquals("1", label(main, R.id.textOpenCount));
+        assertNotNull(text(main.findViewById(R.id.containerOpenFriends), "Jo"));
+        button = main.findViewById(R.id.buttonNoShields);
+        assertEquals("Unlock with Tycoon+", button.getText().toString());
+        button.performClick();
+        assertEquals(TycoonPlusActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Starts the app and opens Shield Alerts from Home. */
+    private static MainActivity shields() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        main.findViewById(R.id.cardShields).performClick();
+        idle();
+        return main;
+    }
+
+    private static String label(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+}
