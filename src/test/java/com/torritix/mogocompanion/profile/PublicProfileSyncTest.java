@@ -1,0 +1,56 @@
+package com.torritix.mogocompanion.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.torritix.mogocompanion.AppHost;
+
+import org.junit.Test;
+
+import java.util.Map;
+
+public class PublicProfileSyncTest extends AppHost {
+
+    /**
+     * Job 34: others' copies hold only what they may see; a player syncs once unless forced, and
+     * switching friend info off deletes it.
+     */
+    @Test
+    public void publicProfileAndFriendInfoWrittenBySync() {
+        String uid = signUp("Sia");
+        FirebaseFirestore db = FirebaseFirestore.getInstance();
+        DocumentReference user = db.collection("users").document(uid);
+        await(user.update("bio", "Gold hunter", "friendCode", "42 42",
+                "badges", Map.of("trustedTrader", true)));
+
+        PublicProfileSync.run(false);
+        idle();
+        DocumentSnapshot open = await(db.collection("publicProfiles").document(uid).get());
+        assertEquals("Sia", open.getString("username"));
+        assertEquals("Sia MG", open.getString("monopolyName"));
+        assertEquals("Gold hunter", open.getString("bio"));
+        assertEquals(Boolean.FALSE, open.getBoolean("tycoonPlus"));
+        assertEquals(Boolean.TRUE, open.getBoolean("partnerSearch"));
+        assertEquals(Map.of("trustedTrader", true), open.get("badges"));
+        assertEquals(await(user.get()).get("createdAt"), open.get("createdAt"));
+        assertNull(open.get("email"));
+        assertNull(open.get("friendCode"));
+        DocumentSnapshot info = await(db.collection("friendInfo").document(uid).get());
+        assertEquals("42 42", info.getString("friendCode"));
+        assertEquals("https://mply.io/sia", info.getString("friendLink"));
+
+        await(user.update("bio", "Now trading", "showFriendInfo", false));
+        PublicProfileSync.run(false);
+        idle();
+        assertEquals("Gold hunter", await(db.collection("publicProfiles").document(uid).get()).getString("bio"));
+
+        PublicProfileSync.run(true);
+        idle();
+        assertEquals("Now trading", await(db.collection("publicProfiles").document(uid).get()).getString("bio"));
+        assertFalse(await(db.collection("friendInfo").document(uid).get()).exists());
+    }
+}
