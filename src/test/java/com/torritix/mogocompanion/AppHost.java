@@ -92,8 +92,13 @@ public abstract class AppHost {
         return uid;
     }
 
+    /** The e-mail signUp gave the player. */
+    protected static String email(String username) {
+        return emails.get(username);
+    }
+
     /** Signs the given player in, as the sign-in screen would. */
     protected static void signIn(String username) {
-        await(FirebaseAuth.getInstance().signInWithEmailAndPassword(emails.get(username), PASSWORD));
+        await(FirebaseAuth.getInstance().signInWithEmailAndPassword(email(username), PASSWORD));
     }
 }

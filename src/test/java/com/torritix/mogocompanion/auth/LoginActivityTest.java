@@ -33,12 +33,12 @@ public class LoginActivityTest extends AppHost {
         FirebaseAuth.getInstance().signOut();
         Activity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
-        type(screen, "lena@example.com", "");
+        type(screen, email("Lena"), "");
         screen.findViewById(R.id.buttonLogin).performClick();
         assertEquals("Enter your password",
                 ((TextInputLayout) screen.findViewById(R.id.layoutPassword)).getError().toString());
 
-        type(screen, "lena@example.com", "wrong12");
+        type(screen, email("Lena"), "wrong12");
         screen.findViewById(R.id.buttonLogin).performClick();
         idle();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layoutError).getVisibility());
@@ -46,7 +46,7 @@ public class LoginActivityTest extends AppHost {
                 ((TextView) screen.findViewById(R.id.textError)).getText().toString());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
 
-        type(screen, "lena@example.com", PASSWORD);
+        type(screen, email("Lena"), PASSWORD);
         screen.findViewById(R.id.buttonLogin).performClick();
         idle();
         assertEquals(MainActivity.class.getName(), next(screen));
@@ -63,10 +63,10 @@ public class LoginActivityTest extends AppHost {
         assertEquals("Enter your email address to reset your password",
                 ((TextInputLayout) screen.findViewById(R.id.layoutEmail)).getError().toString());
 
-        type(screen, "rosa@example.com", "");
+        type(screen, email("Rosa"), "");
         screen.findViewById(R.id.textForgotPassword).performClick();
         idle();
-        assertFalse(shown(screen, "Password reset email sent to rosa@example.com").isEmpty());
+        assertFalse(shown(screen, "Password reset email sent to " + email("Rosa")).isEmpty());
 
         type(screen, "nobody@example.com", "");
         screen.findViewById(R.id.textForgotPassword).performClick();

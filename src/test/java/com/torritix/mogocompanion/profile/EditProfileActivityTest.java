@@ -108,7 +108,7 @@ public class EditProfileActivityTest extends AppHost {
         assertFalse(await(db.collection("users").document(uid).get()).exists());
         assertFalse(await(db.collection("usernames").document("dora").get()).exists());
         assertFalse(FirebaseAuth.getInstance()
-                .signInWithEmailAndPassword("dora@example.com", PASSWORD).isSuccessful());
+                .signInWithEmailAndPassword(email("Dora"), PASSWORD).isSuccessful());
     }
 
     private static Activity open() {

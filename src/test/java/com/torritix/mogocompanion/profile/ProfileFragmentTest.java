@@ -48,7 +48,7 @@ public class ProfileFragmentTest extends AppHost {
         MainActivity main = openProfileTab();
         assertEquals("Pia", text(main, R.id.textUsername));
         assertEquals("Pia MG", text(main, R.id.textMonopolyName));
-        assertEquals("pia@example.com", text(main, R.id.textEmail));
+        assertEquals(email("Pia"), text(main, R.id.textEmail));
         assertEquals("Collector", text(main, R.id.textBio));
         assertTrue(text(main, R.id.textMemberSince).startsWith("Member since "));
         assertEquals("https://mply.io/pia", text(main, R.id.textFriendLink));
