@@ -1,0 +1,132 @@
+package com.torritix.mogocompanion.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.torritix.mogocompanion.MainActivity;
+import com.torritix.mogocompanion.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class ServicesTest extends MarketHost {
+
+    private static final long DAY = 24L * 60 * 60 * 1000;
+
+    private static ServicesFragment servicesIn(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof ServicesFragment) return (ServicesFragment) f;
+            ServicesFragment inner = servicesIn(f.getChildFragmentManager());
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    /** Job 35: Home opens Services; type chips and search filter the list, featured on top with its empty slots. */
+    @Test
+    public void servicesListFiltersByTypeAndSearch() {
+        String sam = player("Sam");
+        listing(sam, "Sam", "Partner carry", "partners", 0);
+        String race = listing(sam, "Sam", "Race help", "races", 0);
+        listing(sam, "Sam", "Sticker swap", "stickers", System.currentTimeMillis() + 2 * DAY);
+        String paused = listing(sam, "Sam", "Paused thing", "other", 0);
+        update("services", paused, "status", "paused");
+        player("Bob");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        main.findViewById(R.id.cardServices).performClick();
+        idle();
+        ServicesFragment services = servicesIn(main.getSupportFragmentManager());
+        View root = services.requireView();
+        LinearLayout list = root.findViewById(R.id.containerServices);
+        LinearLayout featured = root.findViewById(R.id.containerFeatured);
+
+        assertEquals(2, list.getChildCount());
+        // The featured listing and two empty slots, which ask a non-seller to become one.
+        assertEquals(3, featured.getChildCount());
+        assertTrue(find(featured, "Sticker swap") != null);
+        assertEquals("Become a Seller to feature your services",
+                ((TextView) featured.getChildAt(1).findViewById(R.id.textSlotSub)).getText().toString());
+        assertEquals("1 of 3 featured slots in use",
+                ((TextView) root.findViewById(R.id.textFeaturedSlots)).getText().toString());
+
+        tap(root, "Races");
+        assertEquals(1, list.getChildCount());
+        assertTrue(find(list, "Race help") != null);
+        assertEquals(0, featured.getChildCount());
+        assertEquals(View.GONE, root.findViewById(R.id.layoutFeaturedHeader).getVisibility());
+
+        tap(root, "All");
+        ((TextView) root.findViewById(R.id.inputSearch)).setText("SWAP");
+        assertEquals(0, list.getChildCount());
+        assertEquals(1, featured.getChildCount());
+        assertTrue(shows(main, "No services match that search"));
+
+        ((TextView) root.findViewById(R.id.inputSearch)).setText("race");
+        list.getChildAt(0).findViewById(R.id.rowService).performClick();
+        assertEquals(race, shadowOf(main).getNextStartedActivity().getStringExtra("serviceId"));
+    }
+
+    /** Job 36: a request creates a pending order for the chosen slots; unticked "I understand" is refused. */
+    @Test
+    public void requestCreatesAnOrder() {
+        String sam = player("Sam");
+        String id = listing(sam, "Sam", "Sticker swap", "stickers", 0);
+        String bob = player("Bob");
+        ServiceDetailActivity detail = open(ServiceDetailActivity.class, "serviceId", id);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.layoutOrder).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.buttonEdit).getVisibility());
+
+        detail.findViewById(R.id.buttonPlus).performClick();
+        assertEquals("20× 4★", ((TextView) detail.findViewById(R.id.textTotal)).getText().toString());
+        tap(detail, "Request service");
+        assertTrue(shows(detail, "Please tick \"I understand\" first"));
+        assertEquals(0, count("orders"));
+
+        detail.findViewById(R.id.checkAgree).performClick();
+        ((TextView) detail.findViewById(R.id.inputNote)).setText("Weekend please");
+        tap(detail, "Request service");
+        assertEquals("Request sent", sheetTitle());
+        DocumentSnapshot order = await(db().collection("orders").get()).getDocuments().get(0);
+        assertEquals(bob, order.getString("buyerUid"));
+        assertEquals(sam, order.getString("sellerUid"));
+        assertEquals(2L, (long) order.getLong("slots"));
+        assertEquals(20L, (long) order.getLong("totalStickers"));
+        assertEquals("pending", order.getString("status"));
+        assertEquals("Weekend please", order.getString("note"));
+    }
+
+    /** Job 36: staff remove a listing; only the owner may feature or unfeature one. */
+    @Test
+    public void moderatorsRemoveAndOwnerUnfeatures() {
+        String sam = player("Sam");
+        String id = listing(sam, "Sam", "Sticker swap", "stickers", System.currentTimeMillis() + DAY);
+        makeStaff(player("Stan"));
+        ServiceDetailActivity detail = open(ServiceDetailActivity.class, "serviceId", id);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.layoutModeration).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.buttonFeature).getVisibility());
+        tap(detail, "Remove listing");
+        tapInSheet("Remove listing");
+        assertEquals("blocked", doc("services", id).getString("status"));
+        assertTrue(detail.isFinishing());
+
+        update("services", id, "status", "active");
+        makeOwner(player("Olive"));
+        detail = open(ServiceDetailActivity.class, "serviceId", id);
+        tap(detail, "Remove feature");
+        assertEquals(0L, (long) doc("services", id).getLong("featuredUntil"));
+        assertEquals("Feature 7 days",
+                ((TextView) detail.findViewById(R.id.buttonFeature)).getText().toString());
+    }
+}
