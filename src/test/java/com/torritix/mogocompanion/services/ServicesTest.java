@@ -129,4 +129,76 @@ public class ServicesTest extends MarketHost {
         assertEquals("Feature 7 days",
                 ((TextView) detail.findViewById(R.id.buttonFeature)).getText().toString());
     }
+
+    /** Job 37: a seller's listing published, edited, paused and deleted; a third live one is refused to a free seller. */
+    @Test
+    public void editorPublishesEditsPausesAndDeletes() {
+        String sam = player("Sam");
+        giveBadge(sam, "verifiedSeller");
+        ServiceEditorActivity editor = open(ServiceEditorActivity.class, "serviceId", null);
+        ((TextView) editor.findViewById(R.id.inputTitle)).setText("Partner carry");
+        ((TextView) editor.findViewById(R.id.inputPrice)).setText("4.5");
+        tap(editor, "Publish service");
+        assertTrue(editor.isFinishing());
+        DocumentSnapshot saved = await(db().collection("services").get()).getDocuments().get(0);
+        String id = saved.getId();
+        assertEquals(sam, saved.getString("sellerUid"));
+        assertEquals(450L, (long) saved.getLong("priceMoney"));
+        assertEquals("active", saved.getString("status"));
+
+        editor = open(ServiceEditorActivity.class, "serviceId", id);
+        assertEquals("Edit service", ((TextView) editor.findViewById(R.id.textEditorTitle)).getText().toString());
+        ((TextView) editor.findViewById(R.id.inputTitle)).setText("Race carry");
+        tap(editor, "Races");
+        tap(editor, "Save changes");
+        assertEquals("Race carry", doc("services", id).getString("title"));
+        assertEquals("races", doc("services", id).getString("type"));
+
+        editor = open(ServiceEditorActivity.class, "serviceId", id);
+        tap(editor, "Pause listing");
+        assertEquals("paused", doc("services", id).getString("status"));
+        assertTrue(shows(editor, "Resume listing"));
+
+        // The paused listing still counts: with one more live, a third is refused.
+        listing(sam, "Sam", "Sticker swap", "stickers", 0);
+        ServiceEditorActivity third = open(ServiceEditorActivity.class, "serviceId", null);
+        ((TextView) third.findViewById(R.id.inputTitle)).setText("One too many");
+        ((TextView) third.findViewById(R.id.inputPrice)).setText("2");
+        tap(third, "Publish service");
+        assertEquals("Listing limit reached", sheetTitle());
+        assertEquals(2, count("services"));
+        assertFalse(third.isFinishing());
+
+        tap(editor, "Delete service");
+        tapInSheet("Delete service");
+        assertEquals("removed", doc("services", id).getString("status"));
+        assertTrue(editor.isFinishing());
+    }
+
+    /** Job 38: the owner joins the featured queue for free; anyone else meets Play Billing, unavailable here. */
+    @Test
+    public void ownerQueuesFreeAndOthersMeetUnavailableBilling() {
+        String olive = player("Olive");
+        makeOwner(olive);
+        String own = listing(olive, "Olive", "Partner carry", "partners", 0);
+        ServiceDetailActivity detail = open(ServiceDetailActivity.class, "serviceId", own);
+        tap(detail, "Get featured");
+        assertEquals("Feature this service for free?", sheetTitle());
+        tapInSheet("Join queue");
+        DocumentSnapshot request = await(db().collection("featuredQueue").get()).getDocuments().get(0);
+        assertEquals(own, request.getString("serviceId"));
+        assertEquals("queued", request.getString("status"));
+        assertTrue(shows(detail, "In featured queue · position 1"));
+
+        String sam = player("Sam");
+        String id = listing(sam, "Sam", "Race help", "races", 0);
+        detail = open(ServiceDetailActivity.class, "serviceId", id);
+        tap(detail, "Get featured");
+        assertEquals("Feature Race help", sheetTitle());
+        tapInSheet("Pay £4.99");
+        assertTrue(shows(detail, "Featuring isn't available to buy yet, please try again later"));
+        assertEquals(1, count("featuredQueue"));
+        assertEquals(0, await(db().collection("users").document(sam).collection("purchases").get()).size());
+        assertEquals(0L, (long) doc("services", id).getLong("featuredUntil"));
+    }
 }
