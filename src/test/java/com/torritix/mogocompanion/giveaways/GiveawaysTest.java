@@ -1,0 +1,91 @@
+package com.torritix.mogocompanion.giveaways;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.firebase.Timestamp;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.torritix.mogocompanion.R;
+import com.torritix.mogocompanion.services.MarketHost;
+
+import org.junit.Test;
+
+import java.util.Date;
+
+public class GiveawaysTest extends MarketHost {
+
+    private static final long HOUR = 60L * 60 * 1000;
+
+    /** Job 44: a host starts a giveaway with the chosen prize type and length; others are turned away. */
+    @Test
+    public void hostCreatesAGiveaway() {
+        player("Pat");
+        assertTrue(open(GiveawayCreateActivity.class, null, null).isFinishing());
+
+        String hana = player("Hana");
+        giveBadge(hana, "giveawayHost");
+        GiveawayCreateActivity create = open(GiveawayCreateActivity.class, null, null);
+        ((TextView) create.findViewById(R.id.inputPrize)).setText("Carry on the next race");
+        tap(create, "Carry");
+        tap(create, "3d");
+        long now = System.currentTimeMillis();
+        tap(create, "Start giveaway");
+        assertTrue(create.isFinishing());
+        DocumentSnapshot made = await(db().collection("giveaways").get()).getDocuments().get(0);
+        assertEquals(hana, made.getString("hostUid"));
+        assertEquals("carry", made.getString("prizeType"));
+        assertEquals("none", made.getString("requirement"));
+        assertEquals("active", made.getString("status"));
+        long ends = made.getTimestamp("endsAt").toDate().getTime();
+        assertTrue(Math.abs(ends - now - 72 * HOUR) < 60_000);
+    }
+
+    private static String giveaway(String host, String prize, String requirement) {
+        return put("giveaways", null, "hostUid", host, "hostUsername", nameOf(host),
+                "prize", prize, "description", "", "prizeType", "other",
+                "requirement", requirement, "endsAt", new Timestamp(new Date(System.currentTimeMillis() + 5 * HOUR)),
+                "entryCount", 0L, "status", "active", "winnerUid", "", "winnerUsername", "");
+    }
+
+    /** Job 43: a player enters an open giveaway, a Tycoon+-only one refuses a free player, the host cancels. */
+    @Test
+    public void enterAndCancel() {
+        String hana = player("Hana");
+        giveBadge(hana, "giveawayHost");
+        String open = giveaway(hana, "Sticker pack", "none");
+        giveaway(hana, "Golden sticker", "tycoonplus");
+        String pat = player("Pat");
+
+        GiveawaysActivity list = open(GiveawaysActivity.class, null, null);
+        LinearLayout cards = list.findViewById(R.id.containerGiveaways);
+        assertEquals(2, cards.getChildCount());
+        assertFalse(shows(list, "Host a giveaway"));
+        tap(cardOf(cards, "Golden sticker"), "Enter giveaway");
+        assertEquals("Tycoon+ only", sheetTitle());
+        tap(cardOf(cards, "Sticker pack"), "Enter giveaway");
+        assertEquals(1L, (long) doc("giveaways", open).getLong("entryCount"));
+        assertTrue(doc("giveaways/" + open + "/entries", pat).exists());
+        assertTrue(find(cardOf(cards, "Sticker pack"), "✓ Entered") != null);
+        assertTrue(find(cardOf(cards, "Golden sticker"), "Enter giveaway") != null);
+
+        signInAs(hana);
+        list = open(GiveawaysActivity.class, null, null);
+        cards = list.findViewById(R.id.containerGiveaways);
+        assertTrue(shows(list, "Host a giveaway"));
+        tap(cardOf(cards, "Sticker pack"), "Cancel giveaway");
+        tapInSheet("Cancel giveaway");
+        assertEquals("cancelled", doc("giveaways", open).getString("status"));
+        assertEquals(1, cards.getChildCount());
+    }
+
+    private static android.view.View cardOf(LinearLayout cards, String prize) {
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (find(cards.getChildAt(i), prize) != null) return cards.getChildAt(i);
+        }
+        throw new AssertionError("no card for " + prize);
+    }
+}
