@@ -88,4 +88,26 @@ public class GiveawaysTest extends MarketHost {
         }
         throw new AssertionError("no card for " + prize);
     }
+
+    /** Job 43: friends-only lets in the host's friends, Tycoon+ only lets in members. */
+    @Test
+    public void requirementsLetFriendsAndMembersIn() {
+        String hana = player("Hana");
+        String friends = giveaway(hana, "Sticker pack", "friends");
+        String members = giveaway(hana, "Golden sticker", "tycoonplus");
+        String pat = player("Pat");
+        GiveawaysActivity list = open(GiveawaysActivity.class, null, null);
+        tap(cardOf(list.findViewById(R.id.containerGiveaways), "Sticker pack"), "Enter giveaway");
+        assertTrue(shows(list, "Only " + nameOf(hana) + "'s friends can enter this one"));
+        assertEquals(0L, (long) doc("giveaways", friends).getLong("entryCount"));
+
+        put("users/" + pat + "/friends", hana, "uid", hana);
+        update("users", pat, "tycoonPlus", true);
+        list = open(GiveawaysActivity.class, null, null);
+        LinearLayout cards = list.findViewById(R.id.containerGiveaways);
+        tap(cardOf(cards, "Sticker pack"), "Enter giveaway");
+        tap(cardOf(cards, "Golden sticker"), "Enter giveaway");
+        assertEquals(1L, (long) doc("giveaways", friends).getLong("entryCount"));
+        assertEquals(1L, (long) doc("giveaways", members).getLong("entryCount"));
+    }
 }

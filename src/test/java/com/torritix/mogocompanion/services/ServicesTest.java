@@ -78,6 +78,25 @@ public class ServicesTest extends MarketHost {
         assertEquals(race, shadowOf(main).getNextStartedActivity().getStringExtra("serviceId"));
     }
 
+    /** Job 35: the tab's seller button and staff tools follow the role. */
+    @Test
+    public void servicesTabFollowsTheRole() {
+        String sam = player("Sam");
+        giveBadge(sam, "verifiedSeller");
+        makeStaff(sam);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        main.findViewById(R.id.cardServices).performClick();
+        idle();
+        View root = servicesIn(main.getSupportFragmentManager()).requireView();
+        tap(root, "Seller dashboard");
+        assertEquals(SellerDashboardActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.cardCreateService).getVisibility());
+        tap(root, "Disputes");
+        assertEquals(1, shadowOf(main).getNextStartedActivity().getIntExtra("mode", 0));
+    }
+
     /** Job 36: a request creates a pending order for the chosen slots; unticked "I understand" is refused. */
     @Test
     public void requestCreatesAnOrder() {
