@@ -110,6 +110,7 @@ public class TycoonPlusActivity extends AppCompatActivity implements BillingMana
         buildTable();
         buildPerks();
         billing = new BillingManager(this, this);
+        billing.start();
     }
 
     /**
