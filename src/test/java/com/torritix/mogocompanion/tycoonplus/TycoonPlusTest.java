@@ -2,6 +2,7 @@ package com.torritix.mogocompanion.tycoonplus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,7 +105,7 @@ public class TycoonPlusTest extends AppHost {
 
         OnScreen.tapInSheet("See Tycoon+");
         idle();
-        assertEquals(null, OnScreen.sheet());
+        assertNull(OnScreen.sheet());
         assertEquals(TycoonPlusActivity.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
