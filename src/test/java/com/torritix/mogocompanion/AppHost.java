@@ -2,7 +2,11 @@ package com.torritix.mogocompanion;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
@@ -17,6 +21,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -45,6 +50,9 @@ public abstract class AppHost {
         StickerRepository.clearCache();
         Robolectric.setupContentProvider(FirebaseInitProvider.class,
                 "com.torritix.mogocompanion.firebaseinitprovider");
+        // The user allows notifications when Main asks, as the permission screen would.
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
     }
 
     @After
@@ -90,6 +98,17 @@ public abstract class AppHost {
         await(db.collection("usernames").document(lower).set(reservation));
         await(db.collection("users").document(uid).set(profile));
         return uid;
+    }
+
+    /** The screen on top: the visible fragment, or inside a hub its visible tab. */
+    protected static Fragment shown(FragmentManager fragments) {
+        for (Fragment fragment : fragments.getFragments()) {
+            if (fragment.isAdded() && !fragment.isHidden()) {
+                Fragment inner = shown(fragment.getChildFragmentManager());
+                return inner != null ? inner : fragment;
+            }
+        }
+        return null;
     }
 
     /** The e-mail signUp gave the player. */

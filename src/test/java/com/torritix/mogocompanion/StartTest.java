@@ -8,6 +8,11 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.torritix.mogocompanion.auth.LoginActivity;
+import com.torritix.mogocompanion.friends.FriendsFragment;
+import com.torritix.mogocompanion.home.HomeFragment;
+import com.torritix.mogocompanion.profile.ProfileFragment;
+import com.torritix.mogocompanion.stickers.StickersFragment;
+import com.torritix.mogocompanion.stickers.WishlistFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,5 +38,30 @@ public class StartTest extends AppHost {
         MainActivity main = controller.get();
         TextView welcome = main.findViewById(R.id.textWelcome);
         assertEquals("Welcome back, Alice", welcome.getText().toString());
+    }
+
+    /** Job 1: each bottom tab opens its screen; reselecting a tab brings its root back. */
+    @Test
+    public void bottomTabsOpenTheirScreens() {
+        signUp("Tabby");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        tap(main, R.id.nav_stickers);
+        assertTrue(shown(main.getSupportFragmentManager()) instanceof StickersFragment);
+        tap(main, R.id.nav_community);
+        assertTrue(shown(main.getSupportFragmentManager()) instanceof FriendsFragment);
+        tap(main, R.id.nav_profile);
+        assertTrue(shown(main.getSupportFragmentManager()) instanceof ProfileFragment);
+
+        tap(main, R.id.nav_home);
+        tap(main, R.id.buttonWishlist);
+        assertTrue(shown(main.getSupportFragmentManager()) instanceof WishlistFragment);
+        tap(main, R.id.nav_home);
+        assertTrue(shown(main.getSupportFragmentManager()) instanceof HomeFragment);
+    }
+
+    private static void tap(MainActivity main, int id) {
+        main.findViewById(id).performClick();
+        idle();
     }
 }

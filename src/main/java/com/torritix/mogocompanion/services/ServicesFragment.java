@@ -170,7 +170,7 @@ public class ServicesFragment extends Fragment {
             FeaturedQueue.bindServicesTab(getView(), access);
             layoutStaffTools.setVisibility(access.canModerate() ? View.VISIBLE : View.GONE);
 
-            buttonApplications.setVisibility(View.GONE);
+            buttonApplications.setVisibility(access.owner ? View.VISIBLE : View.GONE);
 
             buttonSeller.setText(access.verifiedSeller ? "Seller dashboard" : "Become a seller");
             // If listings are already shown, render again so the featured slots see the new

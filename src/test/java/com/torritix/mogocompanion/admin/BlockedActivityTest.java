@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -21,7 +20,6 @@ import com.torritix.mogocompanion.auth.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -81,7 +79,6 @@ public class BlockedActivityTest extends AppHost {
     /** Starts the app signed in; returns the blocked screen's intent, or null when it stays. */
     private static Intent startMain() {
         // Notifications allowed, so the only screen the start may open is the blocked one.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         Intent next = shadowOf(main).getNextStartedActivity();

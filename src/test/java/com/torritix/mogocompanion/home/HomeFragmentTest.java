@@ -2,9 +2,9 @@ package com.torritix.mogocompanion.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +18,8 @@ import com.torritix.mogocompanion.MainActivity;
 import com.torritix.mogocompanion.R;
 import com.torritix.mogocompanion.giveaways.GiveawaysActivity;
 import com.torritix.mogocompanion.rewards.DailyLinksActivity;
+import com.torritix.mogocompanion.stickers.StickersFragment;
+import com.torritix.mogocompanion.trading.TradingFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -88,6 +90,14 @@ public class HomeFragmentTest extends AppHost {
         assertEquals("50%", text(main, R.id.textAlbumPercent));
         assertEquals(50, ((LinearProgressIndicator) main.findViewById(R.id.progressAlbum)).getProgress());
 
+        main.findViewById(R.id.buttonBestTrade).performClick();
+        idle();
+        assertTrue(shown(main.getSupportFragmentManager()) instanceof TradingFragment);
+        showTab(main, R.id.nav_home);
+        main.findViewById(R.id.cardStickerTrading).performClick();
+        idle();
+        assertTrue(shown(main.getSupportFragmentManager()) instanceof StickersFragment);
+        showTab(main, R.id.nav_home);
         main.findViewById(R.id.cardRewards).performClick();
         assertEquals(DailyLinksActivity.class.getName(), nextScreen(main));
         main.findViewById(R.id.cardGiveaways).performClick();
@@ -118,7 +128,6 @@ public class HomeFragmentTest extends AppHost {
 
     private static MainActivity start() {
         // Notifications allowed, so no permission screen is started over Home.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return main;

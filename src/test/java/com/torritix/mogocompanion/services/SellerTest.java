@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.torritix.mogocompanion.MainActivity;
 import com.torritix.mogocompanion.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.Map;
 
@@ -70,6 +72,13 @@ public class SellerTest extends MarketHost {
 
         String olive = player("Olive");
         makeOwner(olive);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        main.findViewById(R.id.cardServices).performClick();
+        idle();
+        tap(ServicesTest.servicesIn(main.getSupportFragmentManager()).requireView(), "Applications");
+        assertEquals(SellerApplicationsActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         SellerApplicationsActivity screen = open(SellerApplicationsActivity.class, null, null);
         assertTrue(shows(screen, "About: Racer\n\nServices: Race carries"));
         tap(screen, "Approve");

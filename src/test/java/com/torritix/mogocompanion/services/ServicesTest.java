@@ -23,7 +23,7 @@ public class ServicesTest extends MarketHost {
 
     private static final long DAY = 24L * 60 * 60 * 1000;
 
-    private static ServicesFragment servicesIn(FragmentManager fm) {
+    static ServicesFragment servicesIn(FragmentManager fm) {
         for (Fragment f : fm.getFragments()) {
             if (f instanceof ServicesFragment) return (ServicesFragment) f;
             ServicesFragment inner = servicesIn(f.getChildFragmentManager());
