@@ -100,6 +100,14 @@ public abstract class AppHost {
         return uid;
     }
 
+    /** The app as the signed-in player starts it, after tapping these views in turn (a tab, a Home card). */
+    protected static MainActivity openApp(int... taps) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        for (int id : taps) OnScreen.tap(main, id);
+        return main;
+    }
+
     /** The screen on top: the visible fragment, or inside a hub its visible tab. */
     protected static Fragment shown(FragmentManager fragments) {
         for (Fragment fragment : fragments.getFragments()) {

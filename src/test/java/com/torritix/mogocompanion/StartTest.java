@@ -1,5 +1,6 @@
 package com.torritix.mogocompanion;
 
+import static com.torritix.mogocompanion.OnScreen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,8 +45,7 @@ public class StartTest extends AppHost {
     @Test
     public void bottomTabsOpenTheirScreens() {
         signUp("Tabby");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        MainActivity main = openApp();
         tap(main, R.id.nav_stickers);
         assertTrue(shown(main.getSupportFragmentManager()) instanceof StickersFragment);
         tap(main, R.id.nav_community);
@@ -58,10 +58,5 @@ public class StartTest extends AppHost {
         assertTrue(shown(main.getSupportFragmentManager()) instanceof WishlistFragment);
         tap(main, R.id.nav_home);
         assertTrue(shown(main.getSupportFragmentManager()) instanceof HomeFragment);
-    }
-
-    private static void tap(MainActivity main, int id) {
-        main.findViewById(id).performClick();
-        idle();
     }
 }

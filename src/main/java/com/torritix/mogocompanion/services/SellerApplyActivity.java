@@ -90,6 +90,7 @@ public class SellerApplyActivity extends AppCompatActivity implements BillingMan
 
         buildPerks();
         billing = new BillingManager(this, this, "seller_monthly", "Seller");
+        billing.start();
         // A null price keeps the fallback, so the price line and button are never blank while
         // billing is still connecting.
         onPriceLoaded(null);

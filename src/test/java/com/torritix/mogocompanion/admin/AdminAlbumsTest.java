@@ -1,5 +1,9 @@
 package com.torritix.mogocompanion.admin;
 
+import static com.torritix.mogocompanion.OnScreen.find;
+import static com.torritix.mogocompanion.OnScreen.tap;
+import static com.torritix.mogocompanion.OnScreen.tapSheetButton;
+import static com.torritix.mogocompanion.OnScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -39,12 +43,12 @@ public class AdminAlbumsTest extends AlbumHost {
         assertEquals(View.GONE, springRow.findViewById(R.id.buttonMakeActive).getVisibility());
         assertEquals(View.GONE, summerRow.findViewById(R.id.badgeActive).getVisibility());
 
-        click(summerRow, R.id.buttonMakeActive);
+        tap(summerRow, R.id.buttonMakeActive);
         assertTrue(await(db().collection("seasons").document("s2").get()).getBoolean("active"));
         assertFalse(await(db().collection("seasons").document("s1").get()).getBoolean("active"));
 
-        click(rowOf(seasons, "Spring Album"), R.id.buttonDelete);
-        click(sheet(), R.id.sheetPrimary);
+        tap(rowOf(seasons, "Spring Album"), R.id.buttonDelete);
+        tapSheetButton();
         DocumentSnapshot deleted = await(db().collection("seasons").document("s1").get());
         assertFalse(deleted.exists());
         assertEquals(1, seasons.getChildCount());
@@ -62,7 +66,7 @@ public class AdminAlbumsTest extends AlbumHost {
         Activity admin = openAdminAlbums();
         pick(admin, admin.findViewById(R.id.buttonImportAlbum),
                 file("bad.json", "{\"name\":\"No id\"}".getBytes(StandardCharsets.UTF_8)));
-        assertNotNull(withText(admin.getWindow().getDecorView(), "The album file needs an id"));
+        assertNotNull(find(admin.getWindow().getDecorView(), "The album file needs an id"));
         assertTrue(await(db().collection("seasons").get()).isEmpty());
     }
 

@@ -1,5 +1,6 @@
 package com.torritix.mogocompanion.admin;
 
+import static com.torritix.mogocompanion.OnScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -79,15 +79,10 @@ public class BlockedActivityTest extends AppHost {
     /** Starts the app signed in; returns the blocked screen's intent, or null when it stays. */
     private static Intent startMain() {
         // Notifications allowed, so the only screen the start may open is the blocked one.
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        MainActivity main = openApp();
         Intent next = shadowOf(main).getNextStartedActivity();
         if (next != null) assertTrue(main.isFinishing());
         else assertFalse(main.isFinishing());
         return next;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,9 @@
 package com.torritix.mogocompanion.admin;
 
+import static com.torritix.mogocompanion.OnScreen.find;
+import static com.torritix.mogocompanion.OnScreen.sheet;
+import static com.torritix.mogocompanion.OnScreen.tapInSheet;
+import static com.torritix.mogocompanion.OnScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,14 +11,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.torritix.mogocompanion.AppHost;
-import com.torritix.mogocompanion.OnScreen;
 import com.torritix.mogocompanion.R;
 
 import org.junit.Test;
@@ -33,10 +35,6 @@ public class ManageUserTest extends AppHost {
         ManageUserActivity screen = Robolectric.buildActivity(ManageUserActivity.class, intent).setup().get();
         idle();
         return screen;
-    }
-
-    private static String text(ManageUserActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static DocumentSnapshot user(String uid) {
@@ -64,7 +62,7 @@ public class ManageUserTest extends AppHost {
 
         screen.findViewById(R.id.buttonRoleStaff).performClick();
         screen.findViewById(R.id.switchTycoonPlus).performClick();
-        OnScreen.find(screen.findViewById(R.id.containerBadges), "Trusted Trader", SwitchMaterial.class).performClick();
+        find(screen.findViewById(R.id.containerBadges), "Trusted Trader", SwitchMaterial.class).performClick();
         screen.findViewById(R.id.buttonSave).performClick();
         idle();
 
@@ -94,15 +92,13 @@ public class ManageUserTest extends AppHost {
         assertEquals("Status: Active", text(screen, R.id.textModStatus));
 
         screen.findViewById(R.id.buttonSuspend).performClick();
-        OnScreen.tapInSheet("3 days");
-        idle();
-        assertNotNull(OnScreen.find(OnScreen.sheet(), "Suspend Bramble for 3 days"));
-        OnScreen.tapInSheet("Suspend");
-        assertEquals("Add a reason", ((TextInputLayout) OnScreen.sheet().findViewById(R.id.sheetInputLayout))
+        tapInSheet("3 days");
+        assertNotNull(find(sheet(), "Suspend Bramble for 3 days"));
+        tapInSheet("Suspend");
+        assertEquals("Add a reason", ((TextInputLayout) sheet().findViewById(R.id.sheetInputLayout))
                 .getError().toString());
-        ((EditText) OnScreen.sheet().findViewById(R.id.sheetInput)).setText("Spamming trades");
-        OnScreen.tapInSheet("Suspend");
-        idle();
+        ((EditText) sheet().findViewById(R.id.sheetInput)).setText("Spamming trades");
+        tapInSheet("Suspend");
 
         DocumentSnapshot suspended = user(bramble);
         assertEquals("suspended", suspended.get("moderation.status"));
@@ -115,18 +111,17 @@ public class ManageUserTest extends AppHost {
         assertEquals("Status: Suspended", text(screen, R.id.textModStatus));
 
         screen.findViewById(R.id.buttonLift).performClick();
-        OnScreen.tapInSheet("Lift restriction");
-        idle();
+        tapInSheet("Lift restriction");
         assertEquals("active", user(bramble).get("moderation.status"));
         assertEquals("Status: Active", text(screen, R.id.textModStatus));
         assertEquals(View.GONE, screen.findViewById(R.id.buttonLift).getVisibility());
 
         screen.findViewById(R.id.buttonViewLog).performClick();
         idle();
-        View sheet = OnScreen.sheet();
-        assertNotNull(OnScreen.find(sheet, "Log for Bramble"));
-        assertNotNull(OnScreen.find(sheet, "Suspended for 3 days · Spamming trades"));
-        assertNotNull(OnScreen.find(sheet, "Restriction lifted"));
+        View sheet = sheet();
+        assertNotNull(find(sheet, "Log for Bramble"));
+        assertNotNull(find(sheet, "Suspended for 3 days · Spamming trades"));
+        assertNotNull(find(sheet, "Restriction lifted"));
     }
 
     /** Job 46: who may be managed: not oneself, not the owner, not other staff by staff; staff only. */

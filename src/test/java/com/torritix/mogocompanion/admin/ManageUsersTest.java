@@ -1,5 +1,7 @@
 package com.torritix.mogocompanion.admin;
 
+import static com.torritix.mogocompanion.OnScreen.find;
+import static com.torritix.mogocompanion.OnScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,11 +12,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.torritix.mogocompanion.AppHost;
-import com.torritix.mogocompanion.OnScreen;
 import com.torritix.mogocompanion.R;
 
 import org.junit.Test;
@@ -36,10 +36,6 @@ public class ManageUsersTest extends AppHost {
     private static void search(ManageUsersActivity screen, String query) {
         ((EditText) screen.findViewById(R.id.inputSearch)).setText(query);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-    }
-
-    private static String text(ManageUsersActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Job 45: staff see the stats and search players by username; a row opens the player. */
@@ -69,11 +65,11 @@ public class ManageUsersTest extends AppHost {
         LinearLayout results = screen.findViewById(R.id.containerResults);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cardResults).getVisibility());
         assertEquals(2, results.getChildCount());
-        View row = OnScreen.find(results, "Bobbin");
-        assertNotNull(OnScreen.find(row, "Bobbin MG"));
-        assertNotNull(OnScreen.find(row, "Tycoon+"));
-        assertNotNull(OnScreen.find(row, "Trusted Trader"));
-        assertNotNull(OnScreen.find(results, "Borage"));
+        View row = find(results, "Bobbin");
+        assertNotNull(find(row, "Bobbin MG"));
+        assertNotNull(find(row, "Tycoon+"));
+        assertNotNull(find(row, "Trusted Trader"));
+        assertNotNull(find(results, "Borage"));
 
         row.performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();

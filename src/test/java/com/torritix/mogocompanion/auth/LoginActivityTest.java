@@ -1,5 +1,6 @@
 package com.torritix.mogocompanion.auth;
 
+import static com.torritix.mogocompanion.OnScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.FirebaseAuth;
@@ -42,8 +42,7 @@ public class LoginActivityTest extends AppHost {
         screen.findViewById(R.id.buttonLogin).performClick();
         idle();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layoutError).getVisibility());
-        assertEquals("Incorrect email or password",
-                ((TextView) screen.findViewById(R.id.textError)).getText().toString());
+        assertEquals("Incorrect email or password", text(screen, R.id.textError));
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
 
         type(screen, email("Lena"), PASSWORD);
@@ -71,8 +70,7 @@ public class LoginActivityTest extends AppHost {
         type(screen, "nobody@example.com", "");
         screen.findViewById(R.id.textForgotPassword).performClick();
         idle();
-        assertEquals("No account found with that email",
-                ((TextView) screen.findViewById(R.id.textError)).getText().toString());
+        assertEquals("No account found with that email", text(screen, R.id.textError));
     }
 
     /** Job 5: a first Google sign-in finishes its profile, then enters the app; the next goes straight in. */

@@ -1,7 +1,9 @@
 package com.torritix.mogocompanion.chat;
 
+import static com.torritix.mogocompanion.OnScreen.find;
+import static com.torritix.mogocompanion.OnScreen.tapInSheet;
+import static com.torritix.mogocompanion.OnScreen.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,13 +35,13 @@ public class ChatTest extends CommunityHost {
         MainActivity main = community();
         main.findViewById(R.id.rowFriend).performLongClick();
         idle();
-        tapSheetRow("Message");
+        tapInSheet("Message");
         ChatActivity chat = open(shadowOf(main).getNextStartedActivity(), ChatActivity.class);
-        assertEquals("Ivo", ((TextView) chat.findViewById(R.id.textOtherName)).getText().toString());
+        assertEquals("Ivo", text(chat, R.id.textOtherName));
         ((EditText) chat.findViewById(R.id.inputMessage)).setText("Got a spare Boardwalk?");
         chat.findViewById(R.id.buttonSend).performClick();
         idle();
-        TextView mine = text(chat.findViewById(R.id.containerMessages), "Got a spare Boardwalk?");
+        TextView mine = find(chat.findViewById(R.id.containerMessages), "Got a spare Boardwalk?", TextView.class);
         assertEquals(Gravity.END, ((LinearLayout.LayoutParams) mine.getLayoutParams()).gravity);
 
         signIn("Ivo");
@@ -49,14 +51,14 @@ public class ChatTest extends CommunityHost {
 
         ivoMain.findViewById(R.id.buttonHubAction).performClick();
         MessagesActivity list = open(shadowOf(ivoMain).getNextStartedActivity(), MessagesActivity.class);
-        assertEquals("Hana", ((TextView) list.findViewById(R.id.textName)).getText().toString());
-        assertEquals("Got a spare Boardwalk?", ((TextView) list.findViewById(R.id.textLast)).getText().toString());
-        assertEquals("1", ((TextView) list.findViewById(R.id.textUnread)).getText().toString());
+        assertEquals("Hana", text(list, R.id.textName));
+        assertEquals("Got a spare Boardwalk?", text(list, R.id.textLast));
+        assertEquals("1", text(list, R.id.textUnread));
         list.findViewById(R.id.rowChat).performClick();
 
         ChatActivity ivoChat = open(shadowOf(list).getNextStartedActivity(), ChatActivity.class);
-        assertEquals("Hana", ((TextView) ivoChat.findViewById(R.id.textOtherName)).getText().toString());
-        TextView theirs = text(ivoChat.findViewById(R.id.containerMessages), "Got a spare Boardwalk?");
+        assertEquals("Hana", text(ivoChat, R.id.textOtherName));
+        TextView theirs = find(ivoChat.findViewById(R.id.containerMessages), "Got a spare Boardwalk?", TextView.class);
         assertEquals(Gravity.START, ((LinearLayout.LayoutParams) theirs.getLayoutParams()).gravity);
         assertEquals(0L, doc("chats/" + ChatLauncher.friendChatId(hana, ivo)).get("unread." + ivo));
         assertNull(nav.getBadge(R.id.nav_community));

@@ -1,5 +1,10 @@
 package com.torritix.mogocompanion.friends;
 
+import static com.torritix.mogocompanion.OnScreen.find;
+import static com.torritix.mogocompanion.OnScreen.row;
+import static com.torritix.mogocompanion.OnScreen.tapInSheet;
+import static com.torritix.mogocompanion.OnScreen.tapSheetButton;
+import static com.torritix.mogocompanion.OnScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.torritix.mogocompanion.MainActivity;
 import com.torritix.mogocompanion.R;
@@ -30,16 +34,16 @@ public class FriendsTest extends CommunityHost {
         search.setText("ada");
         main.findViewById(R.id.buttonSearch).performClick();
         idle();
-        assertNotNull(text(root, "You cannot add yourself"));
+        assertNotNull(find(root, "You cannot add yourself"));
 
         search.setText(" BEN ");
         main.findViewById(R.id.buttonSearch).performClick();
         idle();
-        tapSheetRow("Send friend request");
+        tapInSheet("Send friend request");
 
-        assertNotNull(text(root, "Friend request sent to Ben"));
+        assertNotNull(find(root, "Friend request sent to Ben"));
         assertTrue(doc("users/" + ben + "/friendRequests/" + ada).exists());
-        assertEquals("1 sent request", ((TextView) main.findViewById(R.id.textRequestCount)).getText().toString());
+        assertEquals("1 sent request", text(main, R.id.textRequestCount));
     }
 
     /** Job 24: received requests open from the banner; one is accepted, one declined. */
@@ -53,18 +57,18 @@ public class FriendsTest extends CommunityHost {
         signIn("Cal");
         MainActivity main = community();
         View requests = main.findViewById(R.id.containerRequests);
-        assertEquals("2 friend requests", ((TextView) main.findViewById(R.id.textRequestCount)).getText().toString());
+        assertEquals("2 friend requests", text(main, R.id.textRequestCount));
         main.findViewById(R.id.buttonViewRequests).performClick();
         assertEquals(View.VISIBLE, requests.getVisibility());
 
         row(requests, "Dee").findViewById(R.id.buttonAccept).performClick();
         idle();
-        assertNotNull(text(main.findViewById(android.R.id.content), "Friend added"));
+        assertNotNull(find(main.findViewById(android.R.id.content), "Friend added"));
         assertTrue(doc("users/" + cal + "/friends/" + dee).exists());
         assertTrue(doc("users/" + dee + "/friends/" + cal).exists());
         assertFalse(doc("users/" + cal + "/friendRequests/" + dee).exists());
         assertFalse(doc("users/" + dee + "/sentRequests/" + cal).exists());
-        assertNotNull(text(main.findViewById(R.id.containerFriends), "Dee"));
+        assertNotNull(find(main.findViewById(R.id.containerFriends), "Dee"));
 
         row(requests, "Eve").findViewById(R.id.buttonDecline).performClick();
         idle();
@@ -81,14 +85,14 @@ public class FriendsTest extends CommunityHost {
         String fay = signUp("Fay");
         befriend(fay, "Fay", gil, "Gil");
         MainActivity main = community();
-        assertEquals("FRIENDS · 1", ((TextView) main.findViewById(R.id.textFriendsLabel)).getText().toString());
+        assertEquals("FRIENDS · 1", text(main, R.id.textFriendsLabel));
 
         main.findViewById(R.id.rowFriend).performLongClick();
         idle();
-        tapSheetRow("Remove friend");
+        tapInSheet("Remove friend");
         tapSheetButton();
 
-        assertNotNull(text(main.findViewById(android.R.id.content), "Gil removed from friends"));
+        assertNotNull(find(main.findViewById(android.R.id.content), "Gil removed from friends"));
         assertFalse(doc("users/" + fay + "/friends/" + gil).exists());
         assertFalse(doc("users/" + gil + "/friends/" + fay).exists());
         assertEquals(View.VISIBLE, main.findViewById(R.id.textNoFriends).getVisibility());

@@ -1,7 +1,13 @@
 package com.torritix.mogocompanion.giveaways;
 
+import static com.torritix.mogocompanion.OnScreen.find;
+import static com.torritix.mogocompanion.OnScreen.row;
+import static com.torritix.mogocompanion.OnScreen.sheetTitle;
+import static com.torritix.mogocompanion.OnScreen.tap;
+import static com.torritix.mogocompanion.OnScreen.tapInSheet;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.LinearLayout;
@@ -63,30 +69,23 @@ public class GiveawaysTest extends MarketHost {
         GiveawaysActivity list = open(GiveawaysActivity.class, null, null);
         LinearLayout cards = list.findViewById(R.id.containerGiveaways);
         assertEquals(2, cards.getChildCount());
-        assertFalse(shows(list, "Host a giveaway"));
-        tap(cardOf(cards, "Golden sticker"), "Enter giveaway");
+        assertNull(find(list, "Host a giveaway"));
+        tap(row(cards, "Golden sticker"), "Enter giveaway");
         assertEquals("Tycoon+ only", sheetTitle());
-        tap(cardOf(cards, "Sticker pack"), "Enter giveaway");
+        tap(row(cards, "Sticker pack"), "Enter giveaway");
         assertEquals(1L, (long) doc("giveaways", open).getLong("entryCount"));
         assertTrue(doc("giveaways/" + open + "/entries", pat).exists());
-        assertTrue(find(cardOf(cards, "Sticker pack"), "✓ Entered") != null);
-        assertTrue(find(cardOf(cards, "Golden sticker"), "Enter giveaway") != null);
+        assertNotNull(find(row(cards, "Sticker pack"), "✓ Entered"));
+        assertNotNull(find(row(cards, "Golden sticker"), "Enter giveaway"));
 
         signInAs(hana);
         list = open(GiveawaysActivity.class, null, null);
         cards = list.findViewById(R.id.containerGiveaways);
-        assertTrue(shows(list, "Host a giveaway"));
-        tap(cardOf(cards, "Sticker pack"), "Cancel giveaway");
+        assertNotNull(find(list, "Host a giveaway"));
+        tap(row(cards, "Sticker pack"), "Cancel giveaway");
         tapInSheet("Cancel giveaway");
         assertEquals("cancelled", doc("giveaways", open).getString("status"));
         assertEquals(1, cards.getChildCount());
-    }
-
-    private static android.view.View cardOf(LinearLayout cards, String prize) {
-        for (int i = 0; i < cards.getChildCount(); i++) {
-            if (find(cards.getChildAt(i), prize) != null) return cards.getChildAt(i);
-        }
-        throw new AssertionError("no card for " + prize);
     }
 
     /** Job 43: friends-only lets in the host's friends, Tycoon+ only lets in members. */
@@ -97,16 +96,16 @@ public class GiveawaysTest extends MarketHost {
         String members = giveaway(hana, "Golden sticker", "tycoonplus");
         String pat = player("Pat");
         GiveawaysActivity list = open(GiveawaysActivity.class, null, null);
-        tap(cardOf(list.findViewById(R.id.containerGiveaways), "Sticker pack"), "Enter giveaway");
-        assertTrue(shows(list, "Only " + nameOf(hana) + "'s friends can enter this one"));
+        tap(row(list.findViewById(R.id.containerGiveaways), "Sticker pack"), "Enter giveaway");
+        assertNotNull(find(list, "Only " + nameOf(hana) + "'s friends can enter this one"));
         assertEquals(0L, (long) doc("giveaways", friends).getLong("entryCount"));
 
         put("users/" + pat + "/friends", hana, "uid", hana);
         update("users", pat, "tycoonPlus", true);
         list = open(GiveawaysActivity.class, null, null);
         LinearLayout cards = list.findViewById(R.id.containerGiveaways);
-        tap(cardOf(cards, "Sticker pack"), "Enter giveaway");
-        tap(cardOf(cards, "Golden sticker"), "Enter giveaway");
+        tap(row(cards, "Sticker pack"), "Enter giveaway");
+        tap(row(cards, "Golden sticker"), "Enter giveaway");
         assertEquals(1L, (long) doc("giveaways", friends).getLong("entryCount"));
         assertEquals(1L, (long) doc("giveaways", members).getLong("entryCount"));
     }

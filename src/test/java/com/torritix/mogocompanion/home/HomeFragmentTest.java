@@ -1,5 +1,6 @@
 package com.torritix.mogocompanion.home;
 
+import static com.torritix.mogocompanion.OnScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.firebase.firestore.CollectionReference;
@@ -22,7 +22,6 @@ import com.torritix.mogocompanion.stickers.StickersFragment;
 import com.torritix.mogocompanion.trading.TradingFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
@@ -40,13 +39,13 @@ public class HomeFragmentTest extends AppHost {
         app.getSharedPreferences("tycoon_hub_prefs", Context.MODE_PRIVATE)
                 .edit().putString("cached_username", "Old").commit();
 
-        MainActivity main = start();
+        MainActivity main = openApp();
         assertEquals("Welcome back, Hana", text(main, R.id.textWelcome));
         assertEquals("Hana", app.getSharedPreferences("tycoon_hub_prefs", Context.MODE_PRIVATE)
                 .getString("cached_username", ""));
         assertFalse(text(main, R.id.textTagline).isEmpty());
         View avatar = main.findViewById(R.id.buttonProfile);
-        assertEquals("H", ((TextView) avatar.findViewById(R.id.avatarInitial)).getText().toString());
+        assertEquals("H", text(avatar, R.id.avatarInitial));
         assertEquals(R.drawable.bg_ring_free, shadowOf(avatar.getBackground()).getCreatedFromResId());
         assertEquals(View.VISIBLE, main.findViewById(R.id.cardAd).getVisibility());
 
@@ -62,7 +61,7 @@ public class HomeFragmentTest extends AppHost {
     @Test
     public void albumCardAndToolCards() {
         String uid = signUp("Alba");
-        MainActivity main = start();
+        MainActivity main = openApp();
         assertEquals("Sticker Album", text(main, R.id.textAlbumTitle));
         assertEquals("0 / 0", text(main, R.id.textAlbumProgress));
         assertEquals("", text(main, R.id.textAlbumPercent));
@@ -108,7 +107,7 @@ public class HomeFragmentTest extends AppHost {
     @Test
     public void bellDotFollowsUnreadNotifications() {
         String uid = signUp("Bella");
-        MainActivity main = start();
+        MainActivity main = openApp();
         View dot = main.findViewById(R.id.badgeUnread);
         assertEquals(View.GONE, dot.getVisibility());
 
@@ -124,13 +123,6 @@ public class HomeFragmentTest extends AppHost {
         await(note.update("read", true));
         idle();
         assertEquals(View.GONE, dot.getVisibility());
-    }
-
-    private static MainActivity start() {
-        // Notifications allowed, so no permission screen is started over Home.
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        return main;
     }
 
     private static void showTab(MainActivity main, int item) {
@@ -153,9 +145,5 @@ public class HomeFragmentTest extends AppHost {
 
     private static CollectionReference users() {
         return FirebaseFirestore.getInstance().collection("users");
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,10 @@
 package com.torritix.mogocompanion.notifications;
 
+import static com.torritix.mogocompanion.OnScreen.find;
+import static com.torritix.mogocompanion.OnScreen.openSheet;
+import static com.torritix.mogocompanion.OnScreen.row;
+import static com.torritix.mogocompanion.OnScreen.tapInSheet;
+import static com.torritix.mogocompanion.OnScreen.tapSheetButton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,8 +24,6 @@ import com.torritix.mogocompanion.notifications.repository.NotificationRepositor
 import com.torritix.mogocompanion.shield.ShieldFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,7 +42,7 @@ public class NotificationsTest extends CommunityHost {
         await(db.collection("users").document(lea).collection("notifications").document("n2")
                 .set(NotificationRepository.build("shield_alert", max, "Max")));
 
-        MainActivity main = notifications();
+        MainActivity main = openApp(R.id.buttonNotifications);
         View list = main.findViewById(R.id.containerNotifications);
         View request = row(list, "Max sent you a friend request");
         View alert = row(list, "Max is out of shields");
@@ -72,7 +75,7 @@ public class NotificationsTest extends CommunityHost {
         report.put("createdAt", Timestamp.now());
         await(db.collection("reports").document("r1").set(report));
 
-        MainActivity main = notifications();
+        MainActivity main = openApp(R.id.buttonNotifications);
         TextView staffTab = main.findViewById(R.id.tabStaff);
         assertEquals(View.VISIBLE, main.findViewById(R.id.layoutTabs).getVisibility());
         assertEquals("Staff · 1", staffTab.getText().toString());
@@ -80,9 +83,9 @@ public class NotificationsTest extends CommunityHost {
         idle();
         row(main.findViewById(R.id.containerNotifications), "Ola reported by Pia\nScam trade").performClick();
         idle();
-        tapSheetRow("Mark resolved");
-        View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.sheetRoot);
-        text(sheet, "Warned").performClick();
+        tapInSheet("Mark resolved");
+        View sheet = openSheet();
+        find(sheet, "Warned").performClick();
         ((EditText) sheet.findViewById(R.id.sheetInput)).setText("Warned in chat");
         tapSheetButton();
 
@@ -91,15 +94,6 @@ public class NotificationsTest extends CommunityHost {
         assertEquals("Warned in chat", doc("reports/r1").getString("note"));
         assertEquals("Ned", doc("reports/r1").getString("resolvedByName"));
         assertEquals("Staff", staffTab.getText().toString());
-        assertNotNull(text(main.findViewById(R.id.textEmpty), "No open reports, all clear"));
-    }
-
-    /** Starts the app and opens Notifications from Home's bell. */
-    private static MainActivity notifications() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        main.findViewById(R.id.buttonNotifications).performClick();
-        idle();
-        return main;
+        assertNotNull(find(main.findViewById(R.id.textEmpty), "No open reports, all clear"));
     }
 }

@@ -1,5 +1,7 @@
 package com.torritix.mogocompanion.profile;
 
+import static com.torritix.mogocompanion.OnScreen.tapSheetButton;
+import static com.torritix.mogocompanion.OnScreen.tapSheetRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,11 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -24,7 +24,6 @@ import com.torritix.mogocompanion.auth.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -70,7 +69,7 @@ public class EditProfileActivityTest extends AppHost {
         String uid = signUp("Phil");
         Activity screen = open();
         screen.findViewById(R.id.buttonChangePhoto).performClick();
-        tapRow(0);
+        tapSheetRow(0);
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         Uri picked = Uri.parse("content://photos/1");
@@ -86,7 +85,7 @@ public class EditProfileActivityTest extends AppHost {
 
         screen = open();
         screen.findViewById(R.id.buttonCamera).performClick();
-        tapRow(1);
+        tapSheetRow(1);
         screen.findViewById(R.id.buttonSaveProfile).performClick();
         idle();
         assertTrue(screen.isFinishing());
@@ -99,8 +98,7 @@ public class EditProfileActivityTest extends AppHost {
         String uid = signUp("Dora");
         Activity screen = open();
         screen.findViewById(R.id.buttonDeleteAccount).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.sheetPrimary).performClick();
-        idle();
+        tapSheetButton();
 
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -115,13 +113,5 @@ public class EditProfileActivityTest extends AppHost {
         Activity screen = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
         idle();
         return screen;
-    }
-
-    /** Taps a row of the sheet on screen. */
-    private static void tapRow(int index) {
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        ViewGroup rows = sheet.findViewById(R.id.sheetRows);
-        rows.getChildAt(index).findViewById(R.id.sheetRow).performClick();
-        idle();
     }
 }

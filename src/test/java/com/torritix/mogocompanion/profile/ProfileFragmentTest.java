@@ -1,16 +1,16 @@
 package com.torritix.mogocompanion.profile;
 
+import static com.torritix.mogocompanion.OnScreen.tapSheetButton;
+import static com.torritix.mogocompanion.OnScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -22,8 +22,6 @@ import com.torritix.mogocompanion.auth.LoginActivity;
 import com.torritix.mogocompanion.settings.SettingsActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -43,7 +41,7 @@ public class ProfileFragmentTest extends AppHost {
         await(db.collection("trades").document("t2")
                 .set(Map.of("participants", List.of(uid, "f1"), "status", "pending")));
 
-        MainActivity main = openProfileTab();
+        MainActivity main = openApp(R.id.nav_profile);
         assertEquals("Pia", text(main, R.id.textUsername));
         assertEquals("Pia MG", text(main, R.id.textMonopolyName));
         assertEquals(email("Pia"), text(main, R.id.textEmail));
@@ -73,7 +71,7 @@ public class ProfileFragmentTest extends AppHost {
     public void staffGetManageUsers() {
         String uid = signUp("Stef");
         await(FirebaseFirestore.getInstance().collection("users").document(uid).update("accountRole", "staff"));
-        MainActivity main = openProfileTab();
+        MainActivity main = openApp(R.id.nav_profile);
         main.findViewById(R.id.buttonManageUsers).performClick();
         assertEquals(ManageUsersActivity.class.getName(), nextScreen(main).getComponent().getClassName());
     }
@@ -82,10 +80,9 @@ public class ProfileFragmentTest extends AppHost {
     @Test
     public void signOutFromProfile() {
         signUp("Otto");
-        MainActivity main = openProfileTab();
+        MainActivity main = openApp(R.id.nav_profile);
         main.findViewById(R.id.buttonLogout).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.sheetPrimary).performClick();
+        tapSheetButton();
 
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         Intent login = nextScreen(main);
@@ -94,19 +91,7 @@ public class ProfileFragmentTest extends AppHost {
         assertTrue(main.isFinishing());
     }
 
-    private static MainActivity openProfileTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        main.findViewById(R.id.nav_profile).performClick();
-        idle();
-        return main;
-    }
-
     private static Intent nextScreen(MainActivity main) {
         return shadowOf(main).getNextStartedActivity();
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 }

@@ -1,15 +1,17 @@
 package com.torritix.mogocompanion.profile;
 
+import static com.torritix.mogocompanion.OnScreen.openSheet;
+import static com.torritix.mogocompanion.OnScreen.tapSheetButton;
+import static com.torritix.mogocompanion.OnScreen.tapSheetRow;
+import static com.torritix.mogocompanion.OnScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -19,7 +21,6 @@ import com.torritix.mogocompanion.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -74,17 +75,14 @@ public class ProfileViewActivityTest extends AppHost {
         String me = signUp("Nora");
         Activity screen = view(rudy, "Rudy");
         screen.findViewById(R.id.buttonMore).performClick();
-        ViewGroup rows = ShadowDialog.getLatestDialog().findViewById(R.id.sheetRows);
-        rows.getChildAt(0).findViewById(R.id.sheetRow).performClick();
-        idle();
+        tapSheetRow(0);
 
-        Dialog report = ShadowDialog.getLatestDialog();
-        report.findViewById(R.id.sheetPrimary).performClick();
+        View report = openSheet();
+        tapSheetButton();
         assertEquals("Tell us what happened",
                 ((TextInputLayout) report.findViewById(R.id.sheetInputLayout)).getError().toString());
         ((EditText) report.findViewById(R.id.sheetInput)).setText("Rude in chat");
-        report.findViewById(R.id.sheetPrimary).performClick();
-        idle();
+        tapSheetButton();
 
         List<DocumentSnapshot> reports = await(FirebaseFirestore.getInstance()
                 .collection("reports").get()).getDocuments();
@@ -106,9 +104,5 @@ public class ProfileViewActivityTest extends AppHost {
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         idle();
         return screen;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,7 @@
 package com.torritix.mogocompanion.rewards;
 
+import static com.torritix.mogocompanion.OnScreen.find;
+import static com.torritix.mogocompanion.OnScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,14 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.firebase.Timestamp;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.torritix.mogocompanion.AppHost;
-import com.torritix.mogocompanion.OnScreen;
 import com.torritix.mogocompanion.R;
 
 import org.junit.Test;
@@ -55,16 +55,15 @@ public class DailyLinksTest extends AppHost {
         DailyLinksActivity screen = Robolectric.buildActivity(DailyLinksActivity.class).setup().get();
         idle();
         assertEquals(View.GONE, screen.findViewById(R.id.progressLoading).getVisibility());
-        assertEquals("2 active links · newest 30 min ago",
-                ((TextView) screen.findViewById(R.id.textSummary)).getText().toString());
+        assertEquals("2 active links · newest 30 min ago", text(screen, R.id.textSummary));
         ViewGroup cards = screen.findViewById(R.id.containerLinks);
         assertEquals(2, cards.getChildCount());
         View dice = cards.getChildAt(0);
-        assertNotNull(OnScreen.find(dice, "Free Dice"));
-        assertNotNull(OnScreen.find(dice, "25 ×"));
-        assertNotNull(OnScreen.find(dice, "NEW"));
+        assertNotNull(find(dice, "Free Dice"));
+        assertNotNull(find(dice, "25 ×"));
+        assertNotNull(find(dice, "NEW"));
         View cash = cards.getChildAt(1);
-        assertNotNull(OnScreen.find(cash, "Weekend cash"));
+        assertNotNull(find(cash, "Weekend cash"));
         assertEquals(View.VISIBLE, cash.findViewById(R.id.buttonCollected).getVisibility());
 
         dice.findViewById(R.id.buttonClaim).performClick();
@@ -83,6 +82,6 @@ public class DailyLinksTest extends AppHost {
         DocumentSnapshot settings = await(DB.collection("users").document(uid)
                 .collection("prefs").document("settings").get());
         assertEquals(true, settings.getBoolean("pushDailyLinks"));
-        assertNotNull(OnScreen.find(screen, "We'll let you know when new links drop"));
+        assertNotNull(find(screen, "We'll let you know when new links drop"));
     }
 }

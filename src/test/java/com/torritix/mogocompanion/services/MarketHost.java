@@ -1,13 +1,7 @@
 package com.torritix.mogocompanion.services;
 
-import static org.junit.Assert.assertNotNull;
-
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -15,12 +9,11 @@ import com.torritix.mogocompanion.AppHost;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** The marketplace's players, listings and screen taps, shared by the services and giveaway tests. */
+/** The marketplace's players and listings, shared by the services and giveaway tests. */
 public abstract class MarketHost extends AppHost {
 
     private static int players;
@@ -104,49 +97,5 @@ public abstract class MarketHost extends AppHost {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         idle();
         return activity;
-    }
-
-    /** The shown view whose text is exactly this, or null. */
-    protected static TextView find(View root, String text) {
-        if (root instanceof TextView && root.isShown()
-                && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    protected static boolean shows(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text) != null;
-    }
-
-    /** Taps the text's nearest clickable view (a button, a sheet row, a card), then runs the looper. */
-    protected static void tap(View root, String text) {
-        View view = find(root, text);
-        assertNotNull("nothing shows " + text, view);
-        while (!view.isClickable()) view = (View) view.getParent();
-        view.performClick();
-        idle();
-    }
-
-    protected static void tap(Activity activity, String text) {
-        tap(activity.getWindow().getDecorView(), text);
-    }
-
-    protected static Dialog sheet() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    protected static void tapInSheet(String text) {
-        tap(sheet().getWindow().getDecorView(), text);
-    }
-
-    protected static String sheetTitle() {
-        return ((TextView) sheet().findViewById(com.torritix.mogocompanion.R.id.sheetTitle)).getText().toString();
     }
 }

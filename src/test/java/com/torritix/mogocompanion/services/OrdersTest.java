@@ -1,13 +1,17 @@
 package com.torritix.mogocompanion.services;
 
+import static com.torritix.mogocompanion.OnScreen.find;
+import static com.torritix.mogocompanion.OnScreen.sheetTitle;
+import static com.torritix.mogocompanion.OnScreen.tap;
+import static com.torritix.mogocompanion.OnScreen.tapInSheet;
+import static com.torritix.mogocompanion.OnScreen.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.google.firebase.firestore.DocumentSnapshot;
 import com.torritix.mogocompanion.R;
 
 import org.junit.Test;
@@ -80,7 +84,7 @@ public class OrdersTest extends MarketHost {
 
         makeStaff(player("Stan"));
         OrdersActivity disputes = open(OrdersActivity.class, "mode", 1);
-        assertEquals("Disputes", ((TextView) disputes.findViewById(R.id.textListTitle)).getText().toString());
+        assertEquals("Disputes", text(disputes, R.id.textListTitle));
         act(disputes, 0, "Resolve: cancel order", true);
         assertEquals("cancelled", status(first));
     }
@@ -99,15 +103,15 @@ public class OrdersTest extends MarketHost {
 
         signInAs(sam);
         SellerDashboardActivity dashboard = open(SellerDashboardActivity.class, null, null);
-        assertEquals("1", ((TextView) dashboard.findViewById(R.id.textStatActive)).getText().toString());
-        assertEquals("3", ((TextView) dashboard.findViewById(R.id.textStatCompleted)).getText().toString());
-        assertEquals("4.5★", ((TextView) dashboard.findViewById(R.id.textStatRating)).getText().toString());
+        assertEquals("1", text(dashboard, R.id.textStatActive));
+        assertEquals("3", text(dashboard, R.id.textStatCompleted));
+        assertEquals("4.5★", text(dashboard, R.id.textStatRating));
         LinearLayout list = dashboard.findViewById(R.id.containerList);
         assertEquals(2, list.getChildCount());
 
         tap(dashboard, "Listings");
         assertEquals(1, list.getChildCount());
-        assertTrue(find(list, "Paused") != null);
+        assertNotNull(find(list, "Paused"));
 
         signInAs(bob);
         assertTrue(open(SellerDashboardActivity.class, null, null).isFinishing());

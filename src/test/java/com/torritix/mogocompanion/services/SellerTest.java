@@ -1,26 +1,26 @@
 package com.torritix.mogocompanion.services;
 
+import static com.torritix.mogocompanion.OnScreen.find;
+import static com.torritix.mogocompanion.OnScreen.sheetTitle;
+import static com.torritix.mogocompanion.OnScreen.tap;
+import static com.torritix.mogocompanion.OnScreen.tapInSheet;
+import static com.torritix.mogocompanion.OnScreen.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.torritix.mogocompanion.MainActivity;
 import com.torritix.mogocompanion.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.Map;
 
 public class SellerTest extends MarketHost {
-
-    private static String text(SellerApplyActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     private static Intent browserAfterTap(SellerApplyActivity screen, String button) {
         tap(screen, button);
@@ -72,15 +72,12 @@ public class SellerTest extends MarketHost {
 
         String olive = player("Olive");
         makeOwner(olive);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        main.findViewById(R.id.cardServices).performClick();
-        idle();
+        MainActivity main = openApp(R.id.cardServices);
         tap(ServicesTest.servicesIn(main.getSupportFragmentManager()).requireView(), "Applications");
         assertEquals(SellerApplicationsActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         SellerApplicationsActivity screen = open(SellerApplicationsActivity.class, null, null);
-        assertTrue(shows(screen, "About: Racer\n\nServices: Race carries"));
+        assertNotNull(find(screen, "About: Racer\n\nServices: Race carries"));
         tap(screen, "Approve");
         assertEquals("Approve " + nameOf(ann) + "?", sheetTitle());
         tapInSheet("Approve");
@@ -88,7 +85,7 @@ public class SellerTest extends MarketHost {
         assertEquals("approved", doc("sellerApplications", ann).getString("status"));
         assertEquals(olive, doc("sellerApplications", ann).getString("reviewedBy"));
         assertEquals(1, await(db().collection("users").document(ann).collection("notifications").get()).size());
-        assertTrue(shows(screen, nameOf(ann) + " is now a Seller"));
-        assertTrue(shows(screen, "No applications waiting"));
+        assertNotNull(find(screen, nameOf(ann) + " is now a Seller"));
+        assertNotNull(find(screen, "No applications waiting"));
     }
 }

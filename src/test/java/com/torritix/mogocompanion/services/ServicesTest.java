@@ -1,7 +1,13 @@
 package com.torritix.mogocompanion.services;
 
+import static com.torritix.mogocompanion.OnScreen.find;
+import static com.torritix.mogocompanion.OnScreen.sheetTitle;
+import static com.torritix.mogocompanion.OnScreen.tap;
+import static com.torritix.mogocompanion.OnScreen.tapInSheet;
+import static com.torritix.mogocompanion.OnScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +23,6 @@ import com.torritix.mogocompanion.MainActivity;
 import com.torritix.mogocompanion.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class ServicesTest extends MarketHost {
 
@@ -43,10 +48,7 @@ public class ServicesTest extends MarketHost {
         update("services", paused, "status", "paused");
         player("Bob");
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        main.findViewById(R.id.cardServices).performClick();
-        idle();
+        MainActivity main = openApp(R.id.cardServices);
         ServicesFragment services = servicesIn(main.getSupportFragmentManager());
         View root = services.requireView();
         LinearLayout list = root.findViewById(R.id.containerServices);
@@ -55,15 +57,13 @@ public class ServicesTest extends MarketHost {
         assertEquals(2, list.getChildCount());
         // The featured listing and two empty slots, which ask a non-seller to become one.
         assertEquals(3, featured.getChildCount());
-        assertTrue(find(featured, "Sticker swap") != null);
-        assertEquals("Become a Seller to feature your services",
-                ((TextView) featured.getChildAt(1).findViewById(R.id.textSlotSub)).getText().toString());
-        assertEquals("1 of 3 featured slots in use",
-                ((TextView) root.findViewById(R.id.textFeaturedSlots)).getText().toString());
+        assertNotNull(find(featured, "Sticker swap"));
+        assertEquals("Become a Seller to feature your services", text(featured.getChildAt(1), R.id.textSlotSub));
+        assertEquals("1 of 3 featured slots in use", text(root, R.id.textFeaturedSlots));
 
         tap(root, "Races");
         assertEquals(1, list.getChildCount());
-        assertTrue(find(list, "Race help") != null);
+        assertNotNull(find(list, "Race help"));
         assertEquals(0, featured.getChildCount());
         assertEquals(View.GONE, root.findViewById(R.id.layoutFeaturedHeader).getVisibility());
 
@@ -71,7 +71,7 @@ public class ServicesTest extends MarketHost {
         ((TextView) root.findViewById(R.id.inputSearch)).setText("SWAP");
         assertEquals(0, list.getChildCount());
         assertEquals(1, featured.getChildCount());
-        assertTrue(shows(main, "No services match that search"));
+        assertNotNull(find(main, "No services match that search"));
 
         ((TextView) root.findViewById(R.id.inputSearch)).setText("race");
         list.getChildAt(0).findViewById(R.id.rowService).performClick();
@@ -84,10 +84,7 @@ public class ServicesTest extends MarketHost {
         String sam = player("Sam");
         giveBadge(sam, "verifiedSeller");
         makeStaff(sam);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        main.findViewById(R.id.cardServices).performClick();
-        idle();
+        MainActivity main = openApp(R.id.cardServices);
         View root = servicesIn(main.getSupportFragmentManager()).requireView();
         tap(root, "Seller dashboard");
         assertEquals(SellerDashboardActivity.class.getName(),
@@ -108,9 +105,9 @@ public class ServicesTest extends MarketHost {
         assertEquals(View.GONE, detail.findViewById(R.id.buttonEdit).getVisibility());
 
         detail.findViewById(R.id.buttonPlus).performClick();
-        assertEquals("20× 4★", ((TextView) detail.findViewById(R.id.textTotal)).getText().toString());
+        assertEquals("20× 4★", text(detail, R.id.textTotal));
         tap(detail, "Request service");
-        assertTrue(shows(detail, "Please tick \"I understand\" first"));
+        assertNotNull(find(detail, "Please tick \"I understand\" first"));
         assertEquals(0, count("orders"));
 
         detail.findViewById(R.id.checkAgree).performClick();
@@ -145,8 +142,7 @@ public class ServicesTest extends MarketHost {
         detail = open(ServiceDetailActivity.class, "serviceId", id);
         tap(detail, "Remove feature");
         assertEquals(0L, (long) doc("services", id).getLong("featuredUntil"));
-        assertEquals("Feature 7 days",
-                ((TextView) detail.findViewById(R.id.buttonFeature)).getText().toString());
+        assertEquals("Feature 7 days", text(detail, R.id.buttonFeature));
     }
 
     /** Job 37: a seller's listing published, edited, paused and deleted; a third live one is refused to a free seller. */
@@ -166,7 +162,7 @@ public class ServicesTest extends MarketHost {
         assertEquals("active", saved.getString("status"));
 
         editor = open(ServiceEditorActivity.class, "serviceId", id);
-        assertEquals("Edit service", ((TextView) editor.findViewById(R.id.textEditorTitle)).getText().toString());
+        assertEquals("Edit service", text(editor, R.id.textEditorTitle));
         ((TextView) editor.findViewById(R.id.inputTitle)).setText("Race carry");
         tap(editor, "Races");
         tap(editor, "Save changes");
@@ -176,7 +172,7 @@ public class ServicesTest extends MarketHost {
         editor = open(ServiceEditorActivity.class, "serviceId", id);
         tap(editor, "Pause listing");
         assertEquals("paused", doc("services", id).getString("status"));
-        assertTrue(shows(editor, "Resume listing"));
+        assertNotNull(find(editor, "Resume listing"));
 
         // The paused listing still counts: with one more live, a third is refused.
         listing(sam, "Sam", "Sticker swap", "stickers", 0);
@@ -207,7 +203,7 @@ public class ServicesTest extends MarketHost {
         DocumentSnapshot request = await(db().collection("featuredQueue").get()).getDocuments().get(0);
         assertEquals(own, request.getString("serviceId"));
         assertEquals("queued", request.getString("status"));
-        assertTrue(shows(detail, "In featured queue · position 1"));
+        assertNotNull(find(detail, "In featured queue · position 1"));
 
         String sam = player("Sam");
         String id = listing(sam, "Sam", "Race help", "races", 0);
@@ -215,7 +211,7 @@ public class ServicesTest extends MarketHost {
         tap(detail, "Get featured");
         assertEquals("Feature Race help", sheetTitle());
         tapInSheet("Pay £4.99");
-        assertTrue(shows(detail, "Featuring isn't available to buy yet, please try again later"));
+        assertNotNull(find(detail, "Featuring isn't available to buy yet, please try again later"));
         assertEquals(1, count("featuredQueue"));
         assertEquals(0, await(db().collection("users").document(sam).collection("purchases").get()).size());
         assertEquals(0L, (long) doc("services", id).getLong("featuredUntil"));

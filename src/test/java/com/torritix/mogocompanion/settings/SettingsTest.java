@@ -1,5 +1,8 @@
 package com.torritix.mogocompanion.settings;
 
+import static com.torritix.mogocompanion.OnScreen.find;
+import static com.torritix.mogocompanion.OnScreen.tap;
+import static com.torritix.mogocompanion.OnScreen.tapInSheet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,7 +19,6 @@ import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.torritix.mogocompanion.AppHost;
-import com.torritix.mogocompanion.OnScreen;
 import com.torritix.mogocompanion.auth.LoginActivity;
 import com.torritix.mogocompanion.tycoonplus.TycoonPlusActivity;
 
@@ -46,19 +48,17 @@ public class SettingsTest extends AppHost {
         await(settings(uid).set(Collections.singletonMap("pushTrades", false)));
         SettingsActivity screen = open();
 
-        assertFalse(OnScreen.find(screen.getWindow().getDecorView(), "Trades & gifts", SwitchMaterial.class).isChecked());
-        SwitchMaterial links = OnScreen.find(screen.getWindow().getDecorView(), "Daily dice links", SwitchMaterial.class);
+        assertFalse(find(screen.getWindow().getDecorView(), "Trades & gifts", SwitchMaterial.class).isChecked());
+        SwitchMaterial links = find(screen.getWindow().getDecorView(), "Daily dice links", SwitchMaterial.class);
         assertTrue(links.isChecked());
 
-        OnScreen.tap(screen, "Daily dice links");
-        idle();
+        tap(screen, "Daily dice links");
         assertFalse(links.isChecked());
         DocumentSnapshot saved = await(settings(uid).get());
         assertEquals(false, saved.getBoolean("pushDailyLinks"));
         assertEquals(false, saved.getBoolean("pushTrades"));
 
-        OnScreen.tap(screen, "Light");
-        idle();
+        tap(screen, "Light");
         assertEquals(ThemePrefs.LIGHT, ThemePrefs.get(screen));
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
     }
@@ -70,20 +70,20 @@ public class SettingsTest extends AppHost {
         SettingsActivity screen = open();
         ShadowActivity shadow = shadowOf(screen);
 
-        OnScreen.tap(screen, "Tycoon+");
+        tap(screen, "Tycoon+");
         assertEquals(TycoonPlusActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
 
-        OnScreen.tap(screen, "Contact support");
+        tap(screen, "Contact support");
         Intent mail = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:" + SettingsActivity.SUPPORT_EMAIL, mail.getDataString());
         assertEquals("Tycoon Hub support", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 
-        OnScreen.tap(screen, "Privacy Policy");
+        tap(screen, "Privacy Policy");
         assertEquals("https://app.example/privacy", shadow.getNextStartedActivity().getDataString());
 
-        OnScreen.tap(screen, "Sign out");
-        OnScreen.tapInSheet("Sign out");
+        tap(screen, "Sign out");
+        tapInSheet("Sign out");
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         Intent login = shadow.getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());

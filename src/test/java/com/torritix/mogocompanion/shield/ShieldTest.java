@@ -1,5 +1,7 @@
 package com.torritix.mogocompanion.shield;
 
+import static com.torritix.mogocompanion.OnScreen.find;
+import static com.torritix.mogocompanion.OnScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +19,6 @@ import com.torritix.mogocompanion.tycoonplus.TycoonPlus;
 import com.torritix.mogocompanion.tycoonplus.TycoonPlusActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class ShieldTest extends CommunityHost {
 
@@ -33,49 +34,36 @@ public class ShieldTest extends CommunityHost {
         await(FirebaseFirestore.getInstance().collection("users").document(jo).update("tycoonPlus", true));
         TycoonPlus.refresh();
 
-        MainActivity main = shields();
+        MainActivity main = openApp(R.id.cardShields);
         TextView button = main.findViewById(R.id.buttonNoShields);
         assertEquals("Send No-Shields Alert", button.getText().toString());
-        assertEquals("Sends to your 1 friend · 1 per hour", label(main, R.id.textAlertMeta));
+        assertEquals("Sends to your 1 friend · 1 per hour", text(main, R.id.textAlertMeta));
         assertEquals(View.VISIBLE, main.findViewById(R.id.pillVip).getVisibility());
         button.performClick();
         idle();
         assertEquals(View.GONE, button.getVisibility());
-        assertEquals("Alert sent to 1 friend", label(main, R.id.textSentTitle));
+        assertEquals("Alert sent to 1 friend", text(main, R.id.textSentTitle));
         Timestamp sent = doc("shieldAlerts/" + jo).getTimestamp("lastSentAt");
         assertNotNull(sent);
 
         // The second alert within the hour: the screen shows the cooldown and sends nothing.
-        main = shields();
+        main = openApp(R.id.cardShields);
         button = main.findViewById(R.id.buttonNoShields);
         assertEquals(View.GONE, button.getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.layoutCooldown).getVisibility());
-        assertTrue(label(main, R.id.textCooldown).startsWith("Next alert in "));
+        assertTrue(text(main, R.id.textCooldown).startsWith("Next alert in "));
         button.performClick();
         idle();
         assertEquals(sent, doc("shieldAlerts/" + jo).getTimestamp("lastSentAt"));
 
         signIn("Kim");
-        main = shields();
-        assertEquals("1", label(main, R.id.textOpenCount));
-        assertNotNull(text(main.findViewById(R.id.containerOpenFriends), "Jo"));
+        main = openApp(R.id.cardShields);
+        assertEquals("1", text(main, R.id.textOpenCount));
+        assertNotNull(find(main.findViewById(R.id.containerOpenFriends), "Jo"));
         button = main.findViewById(R.id.buttonNoShields);
         assertEquals("Unlock with Tycoon+", button.getText().toString());
         button.performClick();
         assertEquals(TycoonPlusActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** Starts the app and opens Shield Alerts from Home. */
-    private static MainActivity shields() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        main.findViewById(R.id.cardShields).performClick();
-        idle();
-        return main;
-    }
-
-    private static String label(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 }

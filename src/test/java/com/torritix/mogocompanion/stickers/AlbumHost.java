@@ -1,15 +1,13 @@
 package com.torritix.mogocompanion.stickers;
 
+import static com.torritix.mogocompanion.OnScreen.tap;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -25,7 +23,6 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -140,13 +137,6 @@ public abstract class AlbumHost extends AppHost {
         return FirebaseFirestore.getInstance();
     }
 
-    /** The signed-in player's app, on Home. */
-    protected static MainActivity openApp() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        return main;
-    }
-
     /** The signed-in player's app on the Stickers tab. */
     protected static MainActivity openStickers() {
         MainActivity main = openApp();
@@ -158,8 +148,7 @@ public abstract class AlbumHost extends AppHost {
     /** The view of the Stickers hub's tab (0 Album, 1 Trade), selecting it first. */
     protected static View tab(MainActivity main, int index) {
         Fragment hub = main.getSupportFragmentManager().findFragmentByTag("stickers");
-        ((View) hub.requireView().findViewById(index == 0 ? R.id.buttonTabOne : R.id.buttonTabTwo)).performClick();
-        idle();
+        tap(hub.requireView(), index == 0 ? R.id.buttonTabOne : R.id.buttonTabTwo);
         return hub.getChildFragmentManager().findFragmentByTag("hub_tab_" + index).requireView();
     }
 
@@ -167,42 +156,5 @@ public abstract class AlbumHost extends AppHost {
     protected static View top(MainActivity main) {
         List<Fragment> fragments = main.getSupportFragmentManager().getFragments();
         return fragments.get(fragments.size() - 1).requireView();
-    }
-
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    protected static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        idle();
-    }
-
-    /** The first view under root showing exactly this text. */
-    protected static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The view of the dialog or sheet shown last. */
-    protected static View sheet() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", dialog);
-        return dialog.getWindow().getDecorView();
-    }
-
-    /** Taps the row of the last AppSheet that shows this label. */
-    protected static void tapRow(String label) {
-        View row = withText(sheet(), label);
-        assertNotNull("no row " + label, row);
-        while (row.getId() != R.id.sheetRow) row = (View) row.getParent();
-        row.performClick();
-        idle();
     }
 }

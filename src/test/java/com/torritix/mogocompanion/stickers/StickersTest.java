@@ -1,5 +1,11 @@
 package com.torritix.mogocompanion.stickers;
 
+import static com.torritix.mogocompanion.OnScreen.find;
+import static com.torritix.mogocompanion.OnScreen.openSheet;
+import static com.torritix.mogocompanion.OnScreen.sheetTitle;
+import static com.torritix.mogocompanion.OnScreen.tap;
+import static com.torritix.mogocompanion.OnScreen.tapSheetButton;
+import static com.torritix.mogocompanion.OnScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -64,9 +70,9 @@ public class StickersTest extends AlbumHost {
         LinearLayout rows = album.findViewById(R.id.containerSets);
         assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.badgeComplete).getVisibility());
 
-        click(album, R.id.buttonMissing);
+        tap(album, R.id.buttonMissing);
         assertEquals(Collections.singletonList("Pets 6 missing"), sets(album));
-        click(album, R.id.buttonSpares);
+        tap(album, R.id.buttonSpares);
         assertEquals(Collections.singletonList("Pets 2 spares"), sets(album));
     }
 
@@ -85,11 +91,11 @@ public class StickersTest extends AlbumHost {
         assertEquals("×3", text(tile(set, 1), R.id.textBadge));
         assertEquals("Missing", text(tile(set, 2), R.id.textBadge));
 
-        click(set, R.id.chipMissing);
+        tap(set, R.id.chipMissing);
         assertEquals(Arrays.asList(3, 3), gridRows(set));
-        click(set, R.id.chipSpares);
+        tap(set, R.id.chipSpares);
         assertEquals(Collections.singletonList(1), gridRows(set));
-        click(set, R.id.chipWishlist);
+        tap(set, R.id.chipWishlist);
         assertEquals("#4", text(tile(set, 0), R.id.textNumber));
         assertEquals(View.VISIBLE, tile(set, 0).findViewById(R.id.iconWishlist).getVisibility());
 
@@ -112,25 +118,25 @@ public class StickersTest extends AlbumHost {
         View set = openPets(openStickers());
 
         tile(set, 0).performClick();
-        View sheet = sheet();
-        click(sheet, R.id.buttonPlus);
-        click(sheet, R.id.buttonPlus);
+        View sheet = openSheet();
+        tap(sheet, R.id.buttonPlus);
+        tap(sheet, R.id.buttonPlus);
         assertEquals("3", text(sheet, R.id.textQuantity));
         assertEquals("3 owned · 2 spares", text(sheet, R.id.textQtySummary));
         ((CompoundButton) sheet.findViewById(R.id.switchWishlist)).setChecked(true);
-        click(sheet, R.id.buttonDone);
+        tap(sheet, R.id.buttonDone);
         assertEquals(3L, ((Number) counts(me.uid).get("p1")).longValue());
         assertTrue(wishlist(me.uid).contains("p1"));
         assertEquals("×3", text(tile(set, 0), R.id.textBadge));
 
         tile(set, 1).performClick();
-        View second = sheet();
+        View second = openSheet();
         CompoundButton wish = second.findViewById(R.id.switchWishlist);
         wish.setChecked(true);
         idle();
         assertFalse(wish.isChecked());
-        assertEquals("Wishlist is full", text(sheet(), R.id.sheetTitle));
-        click(second, R.id.buttonDone);
+        assertEquals("Wishlist is full", sheetTitle());
+        tap(second, R.id.buttonDone);
         assertEquals(25, wishlist(me.uid).size());
         assertFalse(wishlist(me.uid).contains("p2"));
     }
@@ -147,9 +153,9 @@ public class StickersTest extends AlbumHost {
         assertEquals("3 stickers", text(wishlist, R.id.textWishlistCount));
         assertEquals("1 still missing", text(wishlist, R.id.textWishlistSub));
         assertEquals(Collections.singletonList("Pet 3"), names(wishlist));
-        click(wishlist, R.id.chipAll);
+        tap(wishlist, R.id.chipAll);
         assertEquals(Arrays.asList("Pet 1", "Pet 3", "Pie"), names(wishlist));
-        assertNotNull(withText(wishlist, "×2"));
+        assertNotNull(find(wishlist, "×2"));
     }
 
     /** Job 15: Reset album, confirmed in its sheet, clears every count. */
@@ -159,8 +165,8 @@ public class StickersTest extends AlbumHost {
         View album = tab(openStickers(), 0);
         assertEquals("2 / 12", text(album, R.id.textProgress));
 
-        click(album, R.id.cardResetAlbum);
-        click(sheet(), R.id.sheetPrimary);
+        tap(album, R.id.cardResetAlbum);
+        tapSheetButton();
         assertTrue(counts(me.uid).isEmpty());
         assertEquals(Collections.singletonList("p1"), wishlist(me.uid));
         assertEquals("0 / 12", text(album, R.id.textProgress));
@@ -186,8 +192,8 @@ public class StickersTest extends AlbumHost {
                     Color.BLACK, Color.BLACK, new Color(200, 200, 0)};
             pick(main, album.findViewById(R.id.buttonImport), file("shot.png", screenshot(1, 2, cells)));
             AlertDialog result = awaitDialog(null);
-            assertNotNull(withText(result.getWindow().getDecorView(), "Set 1 of 2 detected"));
-            assertNotNull(withText(result.getWindow().getDecorView(),
+            assertNotNull(find(result.getWindow().getDecorView(), "Set 1 of 2 detected"));
+            assertNotNull(find(result.getWindow().getDecorView(),
                     "Owned: 5\nMissing: 4\nDuplicates: 2\nGold: 1"));
             result.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             idle();
@@ -201,8 +207,8 @@ public class StickersTest extends AlbumHost {
 
             pick(main, album.findViewById(R.id.buttonImport), file("notes.txt", "not a picture".getBytes()));
             AlertDialog failed = awaitDialog(result);
-            assertNotNull(withText(failed.getWindow().getDecorView(), "Couldn't scan screenshot"));
-            assertNotNull(withText(failed.getWindow().getDecorView(), "That file isn't a picture"));
+            assertNotNull(find(failed.getWindow().getDecorView(), "Couldn't scan screenshot"));
+            assertNotNull(find(failed.getWindow().getDecorView(), "That file isn't a picture"));
         } finally {
             System.clearProperty("scanner.url");
             scanner.stop();

@@ -1,5 +1,12 @@
 package com.torritix.mogocompanion.trading;
 
+import static com.torritix.mogocompanion.OnScreen.find;
+import static com.torritix.mogocompanion.OnScreen.openSheet;
+import static com.torritix.mogocompanion.OnScreen.sheetTitle;
+import static com.torritix.mogocompanion.OnScreen.tap;
+import static com.torritix.mogocompanion.OnScreen.tapInSheet;
+import static com.torritix.mogocompanion.OnScreen.tapSheetButton;
+import static com.torritix.mogocompanion.OnScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -75,7 +82,7 @@ public class TradingTest extends AlbumHost {
         assertEquals("#1 match", text(best, R.id.textRank));
         assertEquals(Arrays.asList("Pet 3", "Pet 1"), tiles(best.findViewById(R.id.containerGive)));
         assertEquals(Arrays.asList("Pet 4", "Pet 2"), tiles(best.findViewById(R.id.containerGet)));
-        assertNotNull(withText(best, "Equal stars"));
+        assertNotNull(find(best, "Equal stars"));
         assertEquals("See 1 more match with Tycoon+", ((TextView) content.getChildAt(5)).getText().toString());
     }
 
@@ -87,7 +94,7 @@ public class TradingTest extends AlbumHost {
         signIn(ann.name);
         View trade = tab(openStickers(), 1);
 
-        click(trade, R.id.chipMarket);
+        tap(trade, R.id.chipMarket);
         LinearLayout content = trade.findViewById(R.id.containerContent);
         List<String> traders = new ArrayList<>();
         for (int i = 0; i < content.getChildCount(); i++) traders.add(text(content.getChildAt(i), R.id.textTrader));
@@ -107,10 +114,10 @@ public class TradingTest extends AlbumHost {
 
         TradeOfferActivity offer = Robolectric.buildActivity(TradeOfferActivity.class, propose).setup().get();
         idle();
-        assertEquals("with " + ben.name, ((TextView) offer.findViewById(R.id.textWith)).getText().toString());
+        assertEquals("with " + ben.name, text(offer, R.id.textWith));
         assertEquals(Collections.singletonList("Pet 1"), tiles(offer.findViewById(R.id.containerGive)));
         assertEquals(Collections.singletonList("Pet 2"), tiles(offer.findViewById(R.id.containerGet)));
-        assertEquals("Stars: 1★ for 1★ · Fair", ((TextView) offer.findViewById(R.id.textBalance)).getText().toString());
+        assertEquals("Stars: 1★ for 1★ · Fair", text(offer, R.id.textBalance));
         ((TextView) offer.findViewById(R.id.inputMessage)).setText("Deal?");
         offer.findViewById(R.id.buttonSend).performClick();
         idle();
@@ -128,7 +135,7 @@ public class TradingTest extends AlbumHost {
         idle();
         fifth.findViewById(R.id.buttonSend).performClick();
         idle();
-        assertEquals("Too many open offers", text(sheet(), R.id.sheetTitle));
+        assertEquals("Too many open offers", sheetTitle());
         assertFalse(fifth.isFinishing());
         assertEquals(5, await(db().collection("trades").get()).size());
     }
@@ -142,27 +149,24 @@ public class TradingTest extends AlbumHost {
         String id = offer(ann, ben);
         signIn(ben.name);
         View trade = tab(openStickers(), 1);
-        click(trade, R.id.chipMine);
-        withText(trade, "Accept").performClick();
-        idle();
+        tap(trade, R.id.chipMine);
+        tap(trade, "Accept");
         assertEquals("accepted", status(id));
-        withText(trade, "Mark as sent").performClick();
-        idle();
-        click(sheet(), R.id.sheetPrimary);
+        tap(trade, "Mark as sent");
+        tapSheetButton();
         assertEquals(1L, count(ben, "p2"));
 
         signIn(ann.name);
         trade = tab(openStickers(), 1);
-        click(trade, R.id.chipMine);
-        withText(trade, "Mark as sent").performClick();
-        idle();
-        click(sheet(), R.id.sheetPrimary);
+        tap(trade, R.id.chipMine);
+        tap(trade, "Mark as sent");
+        tapSheetButton();
         assertEquals("completed", status(id));
         assertEquals(1L, count(ann, "p1"));
         assertEquals(1L, count(ann, "p2"));
 
         signIn(ben.name);
-        click(tab(openStickers(), 1), R.id.chipMine);
+        tap(tab(openStickers(), 1), R.id.chipMine);
         assertEquals(1L, count(ben, "p1"));
         DocumentSnapshot done = await(db().collection("trades").document(id).get());
         assertTrue(done.getBoolean("fromReceived") && done.getBoolean("toReceived"));
@@ -173,14 +177,13 @@ public class TradingTest extends AlbumHost {
     public void giftSentAndAdded() {
         signIn(ann.name);
         View trade = tab(openStickers(), 1);
-        click(trade, R.id.chipGifts);
-        withText(trade, "Send a gift").performClick();
-        idle();
-        tapRow(ben.name);
-        tapRow("Pet 1 (Set 1 · #1 · 1★) · x1 spare");
-        click(sheet(), R.id.sheetPrimary);
-        ((TextView) sheet().findViewById(R.id.sheetInput)).setText("Enjoy");
-        click(sheet(), R.id.sheetPrimary);
+        tap(trade, R.id.chipGifts);
+        tap(trade, "Send a gift");
+        tapInSheet(ben.name);
+        tapInSheet("Pet 1 (Set 1 · #1 · 1★) · x1 spare");
+        tapSheetButton();
+        ((TextView) openSheet().findViewById(R.id.sheetInput)).setText("Enjoy");
+        tapSheetButton();
         assertEquals(1L, count(ann, "p1"));
         DocumentSnapshot gift = await(db().collection("gifts").get()).getDocuments().get(0);
         assertEquals(Collections.singletonList("p1"), gift.get("stickers"));
@@ -188,10 +191,9 @@ public class TradingTest extends AlbumHost {
 
         signIn(ben.name);
         trade = tab(openStickers(), 1);
-        click(trade, R.id.chipGifts);
-        assertNotNull(withText(trade, "GIFTS FOR YOU · 1"));
-        withText(trade, "Add to my album").performClick();
-        idle();
+        tap(trade, R.id.chipGifts);
+        assertNotNull(find(trade, "GIFTS FOR YOU · 1"));
+        tap(trade, "Add to my album");
         assertEquals(1L, count(ben, "p1"));
         assertEquals("received", await(gift.getReference().get()).getString("status"));
     }

@@ -1,18 +1,21 @@
 package com.torritix.mogocompanion.tycoonplus;
 
+import static com.torritix.mogocompanion.OnScreen.find;
+import static com.torritix.mogocompanion.OnScreen.sheet;
+import static com.torritix.mogocompanion.OnScreen.tapInSheet;
+import static com.torritix.mogocompanion.OnScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.torritix.mogocompanion.AppHost;
-import com.torritix.mogocompanion.OnScreen;
 import com.torritix.mogocompanion.R;
 
 import org.junit.Test;
@@ -27,10 +30,6 @@ public class TycoonPlusTest extends AppHost {
         TycoonPlusActivity screen = Robolectric.buildActivity(TycoonPlusActivity.class).setup().get();
         idle();
         return screen;
-    }
-
-    private static String text(TycoonPlusActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static int shown(TycoonPlusActivity screen, int id) {
@@ -101,11 +100,10 @@ public class TycoonPlusTest extends AppHost {
         TycoonPlusActivity host = open();
         TycoonPlus.showLimit(host, "Wishlist is full", "Free players can wish for 25 stickers");
         idle();
-        assertTrue(OnScreen.find(OnScreen.sheet(), "Wishlist is full") != null);
+        assertNotNull(find(sheet(), "Wishlist is full"));
 
-        OnScreen.tapInSheet("See Tycoon+");
-        idle();
-        assertNull(OnScreen.sheet());
+        tapInSheet("See Tycoon+");
+        assertNull(sheet());
         assertEquals(TycoonPlusActivity.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
