@@ -313,8 +313,8 @@ public class MainActivity extends AppCompatActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setReorderingAllowed(true);
 
-        if (currentFragment != null && currentFragment.isAdded()) {
-            transaction.hide(currentFragment);
+        for (Fragment visible : getSupportFragmentManager().getFragments()) {
+            if (visible.isAdded() && !visible.isHidden()) transaction.hide(visible);
         }
 
         transaction

@@ -1,7 +1,9 @@
 package com.torritix.mogocompanion;
 
+import static com.torritix.mogocompanion.OnScreen.find;
 import static com.torritix.mogocompanion.OnScreen.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,8 @@ import android.widget.TextView;
 import com.torritix.mogocompanion.auth.LoginActivity;
 import com.torritix.mogocompanion.friends.FriendsFragment;
 import com.torritix.mogocompanion.home.HomeFragment;
+import com.torritix.mogocompanion.partners.PartnersFragment;
+import com.torritix.mogocompanion.payments.PaymentsFragment;
 import com.torritix.mogocompanion.profile.ProfileFragment;
 import com.torritix.mogocompanion.stickers.StickersFragment;
 import com.torritix.mogocompanion.stickers.WishlistFragment;
@@ -58,5 +62,18 @@ public class StartTest extends AppHost {
         assertTrue(shown(main.getSupportFragmentManager()) instanceof WishlistFragment);
         tap(main, R.id.nav_home);
         assertTrue(shown(main.getSupportFragmentManager()) instanceof HomeFragment);
+    }
+
+    /** The Partners and Payments screens open in Main with their titles. */
+    @Test
+    public void partnersAndPaymentsScreensShowTheirTitles() {
+        signUp("Pam");
+        MainActivity main = openApp();
+        main.getSupportFragmentManager().beginTransaction()
+                .add(R.id.fragmentContainer, new PartnersFragment()).commitNow();
+        assertNotNull(find(main, "Partners"));
+        main.showFragment(new PaymentsFragment());
+        idle();
+        assertNotNull(find(main, "Payments"));
     }
 }

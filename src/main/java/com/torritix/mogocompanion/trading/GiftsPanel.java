@@ -34,6 +34,7 @@ import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.SetOptions;
 import com.google.firebase.firestore.WriteBatch;
 
 import java.util.ArrayList;
@@ -387,9 +388,13 @@ final class GiftsPanel {
 
         WriteBatch batch = firestore.batch();
         batch.update(gift.getReference(), update);
-        // If the recipient has no album document for that season, the batch fails and the gift
-        // stays "sent".
-        batch.update(albumRef(firestore, access.uid, seasonId), counts(stickerIds, 1));
+        // The merge keeps the increments and creates the album document if the recipient has none.
+        Map<String, Object> added = new HashMap<>();
+        for (String id : stickerIds) added.put(id, FieldValue.increment(1));
+        Map<String, Object> data = new HashMap<>();
+        data.put("counts", added);
+        data.put("updatedAt", FieldValue.serverTimestamp());
+        batch.set(albumRef(firestore, access.uid, seasonId), data, SetOptions.merge());
         batch.commit()
                 .addOnSuccessListener(v -> {
                     StickerRepository.clearCache();

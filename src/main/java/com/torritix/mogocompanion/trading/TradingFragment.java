@@ -232,8 +232,8 @@ public class TradingFragment extends Fragment {
         if (mode == GIFTS) {
             progressLoading.setVisibility(View.GONE);
             // Gifts render synchronously with no fetch here, so the spinner is hidden first.
-            // loadMode is passed in so the panel can redraw itself.
-            GiftsPanel.render(this, containerContent, me, album, mine, this::loadMode);
+            // load is passed in so the panel's redraw after a gift reads the counts afresh.
+            GiftsPanel.render(this, containerContent, me, album, mine, this::load);
             return;
         }
 

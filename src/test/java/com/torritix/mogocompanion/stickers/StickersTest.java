@@ -107,15 +107,20 @@ public class StickersTest extends AlbumHost {
     }
 
     /**
-     * Job 13: the sheet saves a new quantity and a wishlist change; the free wishlist holds 25, so
-     * the 26th is refused with the Tycoon+ sheet.
+     * Job 13: on a set opened again after Back, the sheet saves a new quantity and a wishlist
+     * change, and Back shows the overview's new counts; the free wishlist holds 25, so the 26th is
+     * refused with the Tycoon+ sheet.
      */
     @Test
     public void sheetSavesQuantityAndWishlistUpToTheFreeCap() {
         List<String> wishlist = new ArrayList<>();
         for (int i = 0; i < 24; i++) wishlist.add("other" + i);
         album(me.uid, wishlist, "p1", 1);
-        View set = openPets(openStickers());
+        MainActivity main = openStickers();
+        openPets(main);
+        back(main);
+        View set = openPets(main);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("stickers").isHidden());
 
         tile(set, 0).performClick();
         View sheet = openSheet();
@@ -139,6 +144,9 @@ public class StickersTest extends AlbumHost {
         tap(second, R.id.buttonDone);
         assertEquals(25, wishlist(me.uid).size());
         assertFalse(wishlist(me.uid).contains("p2"));
+
+        back(main);
+        assertEquals("2", text(tab(main, 0), R.id.textSpares));
     }
 
     /** Job 14: the wishlist screen (from Home) with Missing only, then All. */
@@ -221,6 +229,11 @@ public class StickersTest extends AlbumHost {
         rows.getChildAt(0).findViewById(R.id.rowSet).performClick();
         idle();
         return top(main);
+    }
+
+    private static void back(MainActivity main) {
+        main.getOnBackPressedDispatcher().onBackPressed();
+        idle();
     }
 
     /** Each set row as "name count". */

@@ -10,6 +10,7 @@ import static com.torritix.mogocompanion.OnScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,7 +173,10 @@ public class TradingTest extends AlbumHost {
         assertTrue(done.getBoolean("fromReceived") && done.getBoolean("toReceived"));
     }
 
-    /** Job 22: Ann gifts a spare to Ben, and Ben adds it to his album. */
+    /**
+     * Job 22: Ann gifts a spare to Ben, after which it is no longer hers to give, and Ben adds it
+     * to an album he has not started.
+     */
     @Test
     public void giftSentAndAdded() {
         signIn(ann.name);
@@ -188,7 +192,14 @@ public class TradingTest extends AlbumHost {
         DocumentSnapshot gift = await(db().collection("gifts").get()).getDocuments().get(0);
         assertEquals(Collections.singletonList("p1"), gift.get("stickers"));
         assertEquals("sent", gift.getString("status"));
+        assertEquals("1", text(trade, R.id.textStatSpares));
+        tap(trade, "Send a gift");
+        tapInSheet(ben.name);
+        assertNotNull(find(openSheet(), "Pet 3 (Set 1 · #3 · 2★) · x1 spare"));
+        assertNull(find(openSheet(), "Pet 1 (Set 1 · #1 · 1★) · x1 spare"));
 
+        // Ben has no album document for the season yet.
+        await(db().collection("users").document(ben.uid).collection("albums").document(SEASON).delete());
         signIn(ben.name);
         trade = tab(openStickers(), 1);
         tap(trade, R.id.chipGifts);
