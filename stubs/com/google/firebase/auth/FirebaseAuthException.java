@@ -3,17 +3,10 @@ package com.google.firebase.auth;
 
 import com.google.firebase.FirebaseException;
 
-/** A refusal of the sign-in service, with its error code such as "ERROR_WRONG_PASSWORD". */
+/** A refusal of the sign-in service; errorCode names it, such as "ERROR_WRONG_PASSWORD". */
 public class FirebaseAuthException extends FirebaseException {
-
-    private final String errorCode;
 
     public FirebaseAuthException(String errorCode, String message) {
         super(message);
-        this.errorCode = errorCode;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
     }
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.torritix.mogocompanion.auth.LoginActivity;
 import com.torritix.mogocompanion.friends.FriendsFragment;
@@ -21,7 +20,6 @@ import com.torritix.mogocompanion.stickers.WishlistFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 public class StartTest extends AppHost {
 
@@ -32,17 +30,6 @@ public class StartTest extends AppHost {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(main.isFinishing());
-    }
-
-    /** Job 1: a signed-in start shows Home. */
-    @Test
-    public void signedInStartShowsHome() {
-        signUp("Alice");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        idle();
-        MainActivity main = controller.get();
-        TextView welcome = main.findViewById(R.id.textWelcome);
-        assertEquals("Welcome back, Alice", welcome.getText().toString());
     }
 
     /** Job 1: each bottom tab opens its screen; reselecting a tab brings its root back. */

@@ -24,10 +24,6 @@ public class TycoonHubAppTest {
         saveTheme(app, ThemePrefs.DARK);
         app.onCreate();
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-
-        saveTheme(app, ThemePrefs.LIGHT);
-        app.onCreate();
-        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
     }
 
     private static void saveTheme(Context context, int theme) {

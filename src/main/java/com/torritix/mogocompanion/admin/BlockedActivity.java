@@ -55,10 +55,4 @@ public class BlockedActivity extends AppCompatActivity {
             finish();
         });
     }
-
-    /** Back leaves the app; it never returns to a screen of the app. */
-    @Override
-    public void onBackPressed() {
-        finishAffinity();
-    }
 }

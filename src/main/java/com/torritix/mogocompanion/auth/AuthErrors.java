@@ -2,7 +2,6 @@ package com.torritix.mogocompanion.auth;
 
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
 import com.google.firebase.auth.FirebaseAuthInvalidUserException;
-import com.google.firebase.auth.FirebaseAuthRecentLoginRequiredException;
 import com.google.firebase.auth.FirebaseAuthUserCollisionException;
 import com.google.firebase.auth.FirebaseAuthWeakPasswordException;
 
@@ -28,9 +27,6 @@ public final class AuthErrors {
         }
         if (e instanceof FirebaseAuthUserCollisionException) {
             return "An account with that email already exists";
-        }
-        if (e instanceof FirebaseAuthRecentLoginRequiredException) {
-            return "Please sign in again, then try once more";
         }
         return "Something went wrong, please try again";
     }

@@ -122,11 +122,11 @@ public class HomeFragment extends Fragment {
                 R.color.tint_blue, R.color.tint_blue_bg,
                 "Services", "Book/Offer Carries for Partners, Races & more",
                 v -> open(new ServicesFragment()));
+        showTagline();
 
         // Started once per view creation rather than in onResume, so the badge keeps updating
         // while Home is hidden. The matching removal is in onDestroyView.
         startUnreadListener();
-        showTagline();
     }
 
     @Override

@@ -69,7 +69,7 @@ public class StickersFragment extends Fragment {
     private ActivityResultLauncher<String> screenshotPicker;
 
     private static final String SCAN_URL = "https://scanner.example/scan";
-    /** The setting that points the scanner elsewhere (a local server in runs and tests). */
+    /** A system property that points the app at another scanner, such as a local one. */
     private static final String SCAN_URL_SETTING = "scanner.url";
     private final OkHttpClient httpClient = new OkHttpClient();
 

@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment;
 
 import com.torritix.mogocompanion.R;
 import com.torritix.mogocompanion.admin.AdminAlbumsActivity;
-import com.torritix.mogocompanion.services.SellerAccess;
 import com.torritix.mogocompanion.navigation.TabHubFragment;
+import com.torritix.mogocompanion.services.SellerAccess;
 import com.torritix.mogocompanion.trading.TradingFragment;
 
 public class StickersHubFragment extends TabHubFragment {

@@ -16,14 +16,9 @@ import java.util.Map;
 /** The marketplace's players and listings, shared by the services and giveaway tests. */
 public abstract class MarketHost extends AppHost {
 
-    private static int players;
-
-    /**
-     * Signs up a player under a name no earlier test in this process took, since the Auth
-     * stand-in keeps its accounts from test to test. Returns the uid.
-     */
+    /** Signs up a player. Returns the uid. */
     protected static String player(String name) {
-        return signUp(name + ++players);
+        return signUp(name);
     }
 
     protected static String nameOf(String uid) {

@@ -39,8 +39,6 @@ import java.util.Map;
 public abstract class AlbumHost extends AppHost {
 
     protected static final String SEASON = "s1";
-    /** The sign-in stand-in keeps its accounts for the whole run, so each player gets a new name. */
-    private static int players;
 
     protected static final class Player {
         public final String uid;
@@ -52,9 +50,8 @@ public abstract class AlbumHost extends AppHost {
         }
     }
 
-    /** Signs up (and in) a new player whose name is base plus a number no test used yet. */
-    protected static Player player(String base) {
-        String name = base + (++players);
+    /** Signs up (and in) a new player. */
+    protected static Player player(String name) {
         return new Player(signUp(name), name);
     }
 

@@ -4,6 +4,7 @@ import static com.torritix.mogocompanion.OnScreen.find;
 import static com.torritix.mogocompanion.OnScreen.openSheet;
 import static com.torritix.mogocompanion.OnScreen.sheetTitle;
 import static com.torritix.mogocompanion.OnScreen.tap;
+import static com.torritix.mogocompanion.OnScreen.tapInSheet;
 import static com.torritix.mogocompanion.OnScreen.tapSheetButton;
 import static com.torritix.mogocompanion.OnScreen.text;
 import static org.junit.Assert.assertEquals;
@@ -11,6 +12,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -23,6 +25,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.torritix.mogocompanion.MainActivity;
 import com.torritix.mogocompanion.R;
+import com.torritix.mogocompanion.tycoonplus.TycoonPlusActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,7 +112,7 @@ public class StickersTest extends AlbumHost {
     /**
      * Job 13: on a set opened again after Back, the sheet saves a new quantity and a wishlist
      * change, and Back shows the overview's new counts; the free wishlist holds 25, so the 26th is
-     * refused with the Tycoon+ sheet.
+     * refused with the Tycoon+ sheet, which leads to Tycoon+.
      */
     @Test
     public void sheetSavesQuantityAndWishlistUpToTheFreeCap() {
@@ -141,6 +144,9 @@ public class StickersTest extends AlbumHost {
         idle();
         assertFalse(wish.isChecked());
         assertEquals("Wishlist is full", sheetTitle());
+        tapInSheet("See Tycoon+");
+        assertEquals(TycoonPlusActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         tap(second, R.id.buttonDone);
         assertEquals(25, wishlist(me.uid).size());
         assertFalse(wishlist(me.uid).contains("p2"));

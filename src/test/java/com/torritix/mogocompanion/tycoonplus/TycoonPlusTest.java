@@ -1,13 +1,8 @@
 package com.torritix.mogocompanion.tycoonplus;
 
-import static com.torritix.mogocompanion.OnScreen.find;
-import static com.torritix.mogocompanion.OnScreen.sheet;
-import static com.torritix.mogocompanion.OnScreen.tapInSheet;
 import static com.torritix.mogocompanion.OnScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +59,10 @@ public class TycoonPlusTest extends AppHost {
         assertEquals("https://checkout.example/subscribe?plan=tycoonplus", browser.getDataString());
     }
 
-    /** Job 47: restore re-reads the account; a member sees their plan and manages it in the browser. */
+    /**
+     * Job 47: restore re-reads the account; a PayPal member sees their plan and manages it in the
+     * browser, and a membership granted by staff has nothing to manage.
+     */
     @Test
     public void restoreShowsMemberWhoManagesInBrowser() {
         String uid = signUp("Mallow");
@@ -82,29 +80,10 @@ public class TycoonPlusTest extends AppHost {
 
         screen.findViewById(R.id.buttonManage).performClick();
         assertEquals(WebCheckout.PAYPAL_MANAGE, shadowOf(screen).getNextStartedActivity().getDataString());
-    }
 
-    /** Job 47: a membership granted by staff has nothing to manage. */
-    @Test
-    public void grantedMemberHasNoManageButton() {
-        makePaid(signUp("Ginger"), "manual");
-        TycoonPlusActivity screen = open();
+        makePaid(uid, "manual");
+        screen = open();
         assertEquals("Granted by Tycoon Hub", text(screen, R.id.textMemberSub));
         assertEquals(View.GONE, shown(screen, R.id.buttonManage));
-    }
-
-    /** Job 47: the limit sheet leads to the Tycoon+ screen. */
-    @Test
-    public void limitSheetOpensTycoonPlus() {
-        signUp("Lovage");
-        TycoonPlusActivity host = open();
-        TycoonPlus.showLimit(host, "Wishlist is full", "Free players can wish for 25 stickers");
-        idle();
-        assertNotNull(find(sheet(), "Wishlist is full"));
-
-        tapInSheet("See Tycoon+");
-        assertNull(sheet());
-        assertEquals(TycoonPlusActivity.class.getName(),
-                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }
