@@ -17,17 +17,12 @@ import com.torritix.mogocompanion.profile.UsernameRules;
 import com.torritix.mogocompanion.ui.AppToast;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
-
-import java.util.HashMap;
-import java.util.Locale;
-import java.util.Map;
 
 /**
  * For a signed-in account without a profile (a first Google sign-in): collects the username,
  * Monopoly GO name and optional friend link, then writes usernames/{lowercase} and users/{uid}
- * in one transaction, as RegisterActivity does, and opens the app.
+ * in RegisterActivity's transaction, and opens the app.
  */
 public class FinishProfileActivity extends AppCompatActivity {
 
@@ -76,36 +71,9 @@ public class FinishProfileActivity extends AppCompatActivity {
 
         binding.buttonFinishProfile.setEnabled(false);
 
-        FirebaseFirestore firestore = FirebaseFirestore.getInstance();
-        String usernameLower = username.toLowerCase(Locale.ROOT);
-        DocumentReference usernameRef = firestore.collection("usernames").document(usernameLower);
-        DocumentReference userRef = firestore.collection("users").document(user.getUid());
-
-        // Throwing aborts the transaction without writing either document.
-        firestore.runTransaction(transaction -> {
-            if (transaction.get(usernameRef).exists()) {
-                throw new UsernameTakenException();
-            }
-
-            Map<String, Object> reservation = new HashMap<>();
-            reservation.put("uid", user.getUid());
-            reservation.put("username", username);
-            transaction.set(usernameRef, reservation);
-
-            Map<String, Object> profile = new HashMap<>();
-            profile.put("uid", user.getUid());
-            profile.put("email", user.getEmail() == null ? "" : user.getEmail());
-            profile.put("username", username);
-            profile.put("usernameLower", usernameLower);
-            profile.put("monopolyName", monopolyName);
-            profile.put("friendLink", friendLink);
-            profile.put("tycoonPlus", false);
-            profile.put("accountRole", "member");
-            profile.put("profileComplete", true);
-            profile.put("createdAt", System.currentTimeMillis());
-            transaction.set(userRef, profile);
-            return null;
-        }).addOnSuccessListener(unused -> {
+        RegisterActivity.reserveUsernameAndCreateProfile(FirebaseFirestore.getInstance(), user,
+                user.getEmail() == null ? "" : user.getEmail(), username, monopolyName, friendLink
+        ).addOnSuccessListener(unused -> {
             Intent intent = new Intent(this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
@@ -114,7 +82,8 @@ public class FinishProfileActivity extends AppCompatActivity {
             binding.buttonFinishProfile.setEnabled(true);
             // Checked as delivered and as its cause, so a wrapped UsernameTakenException still
             // lands on the username field.
-            if (e instanceof UsernameTakenException || e.getCause() instanceof UsernameTakenException) {
+            if (e instanceof RegisterActivity.UsernameTakenException
+                    || e.getCause() instanceof RegisterActivity.UsernameTakenException) {
                 fieldError(binding.inputUsername, "That username is already taken");
             } else {
                 AppToast.makeText(this, "Couldn't save your profile, please try again",
@@ -130,12 +99,5 @@ public class FinishProfileActivity extends AppCompatActivity {
 
     private String getText(EditText input) {
         return input.getText() == null ? "" : input.getText().toString().trim();
-    }
-
-    /** Used only to tell a taken username apart from other transaction failures. */
-    private static class UsernameTakenException extends RuntimeException {
-        UsernameTakenException() {
-            super("Username already taken");
-        }
     }
 }

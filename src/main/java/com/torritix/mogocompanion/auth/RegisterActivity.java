@@ -16,6 +16,7 @@ import androidx.core.view.WindowInsetsCompat;
 import com.torritix.mogocompanion.MainActivity;
 import com.torritix.mogocompanion.R;
 import com.torritix.mogocompanion.profile.UsernameRules;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.FirebaseAuth;
@@ -205,6 +206,20 @@ public class RegisterActivity extends AppCompatActivity {
 
     private void reserveUsernameAndCreateProfile(FirebaseUser user, String email,
             String username, String monopolyName, String friendLink) {
+        reserveUsernameAndCreateProfile(firestore, user, email, username, monopolyName, friendLink)
+                .addOnSuccessListener(unused -> {
+                    resetButton();
+                    openMainApp();
+                }).addOnFailureListener(e -> cleanupFailedAccount(user, e));
+    }
+
+    /**
+     * Writes usernames/{lower} and users/{uid} in one transaction; a taken username fails it with
+     * UsernameTakenException, as delivered or as its cause. FinishProfileActivity uses it too.
+     */
+    static Task<Void> reserveUsernameAndCreateProfile(FirebaseFirestore firestore,
+            FirebaseUser user, String email, String username, String monopolyName,
+            String friendLink) {
 
         // Locale.ROOT keeps the reservation id the same on every device. Under a Turkish locale,
         // for example, "I" would not lowercase to "i".
@@ -216,7 +231,7 @@ public class RegisterActivity extends AppCompatActivity {
 
         // Throwing aborts the transaction without writing either document. The read has to come
         // before both writes.
-        firestore.runTransaction(transaction -> {
+        return firestore.runTransaction(transaction -> {
             if (transaction.get(usernameRef).exists()) {
                 throw new UsernameTakenException();
             }
@@ -240,10 +255,7 @@ public class RegisterActivity extends AppCompatActivity {
             profile.put("createdAt", System.currentTimeMillis());
             transaction.set(userRef, profile);
             return null;
-        }).addOnSuccessListener(unused -> {
-            resetButton();
-            openMainApp();
-        }).addOnFailureListener(e -> cleanupFailedAccount(user, e));
+        });
     }
 
     /** Undo a half-created account so the email can be used again. */
@@ -284,7 +296,7 @@ public class RegisterActivity extends AppCompatActivity {
     /**
      * Used only to tell a taken username apart from other transaction failures.
      */
-    private static class UsernameTakenException extends RuntimeException {
+    static class UsernameTakenException extends RuntimeException {
         UsernameTakenException() {
             super("Username already taken");
         }
