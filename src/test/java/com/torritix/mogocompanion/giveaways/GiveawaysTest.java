@@ -29,10 +29,10 @@ public class GiveawaysTest extends MarketHost {
     /** Job 44: a host starts a giveaway with the chosen prize type and length; others are turned away. */
     @Test
     public void hostCreatesAGiveaway() {
-        player("Pat");
+        signUp("Pat");
         assertTrue(open(GiveawayCreateActivity.class, null, null).isFinishing());
 
-        String hana = player("Hana");
+        String hana = signUp("Hana");
         giveBadge(hana, "giveawayHost");
         GiveawayCreateActivity create = open(GiveawayCreateActivity.class, null, null);
         ((TextView) create.findViewById(R.id.inputPrize)).setText("Carry on the next race");
@@ -60,11 +60,11 @@ public class GiveawaysTest extends MarketHost {
     /** Job 43: a player enters an open giveaway, a Tycoon+-only one refuses a free player, the host cancels. */
     @Test
     public void enterAndCancel() {
-        String hana = player("Hana");
+        String hana = signUp("Hana");
         giveBadge(hana, "giveawayHost");
         String open = giveaway(hana, "Sticker pack", "none");
         giveaway(hana, "Golden sticker", "tycoonplus");
-        String pat = player("Pat");
+        String pat = signUp("Pat");
 
         GiveawaysActivity list = open(GiveawaysActivity.class, null, null);
         LinearLayout cards = list.findViewById(R.id.containerGiveaways);
@@ -91,10 +91,10 @@ public class GiveawaysTest extends MarketHost {
     /** Job 43: friends-only lets in the host's friends, Tycoon+ only lets in members. */
     @Test
     public void requirementsLetFriendsAndMembersIn() {
-        String hana = player("Hana");
+        String hana = signUp("Hana");
         String friends = giveaway(hana, "Sticker pack", "friends");
         String members = giveaway(hana, "Golden sticker", "tycoonplus");
-        String pat = player("Pat");
+        String pat = signUp("Pat");
         GiveawaysActivity list = open(GiveawaysActivity.class, null, null);
         tap(row(list.findViewById(R.id.containerGiveaways), "Sticker pack"), "Enter giveaway");
         assertNotNull(find(list, "Only " + nameOf(hana) + "'s friends can enter this one"));

@@ -16,11 +16,6 @@ import java.util.Map;
 /** The marketplace's players and listings, shared by the services and giveaway tests. */
 public abstract class MarketHost extends AppHost {
 
-    /** Signs up a player. Returns the uid. */
-    protected static String player(String name) {
-        return signUp(name);
-    }
-
     protected static String nameOf(String uid) {
         return doc("users", uid).getString("username");
     }

@@ -49,11 +49,11 @@ public class OrdersTest extends MarketHost {
     /** Job 39: the seller accepts, starts and completes; the buyer reviews, disputes and cancels; staff resolve. */
     @Test
     public void ordersMoveByBuyerSellerAndStaff() {
-        String sam = player("Sam");
+        String sam = signUp("Sam");
         giveBadge(sam, "verifiedSeller");
         String service = listing(sam, "Sam", "Race help", "races", 0);
         stats(sam, 0, 0, 0);
-        String bob = player("Bob");
+        String bob = signUp("Bob");
         String first = order(bob, sam, service, "pending", 2000);
         String second = order(bob, sam, service, "pending", 1000);
 
@@ -82,7 +82,7 @@ public class OrdersTest extends MarketHost {
         act(orders, 1, "Cancel request", true);
         assertEquals("cancelled", status(second));
 
-        makeStaff(player("Stan"));
+        makeStaff(signUp("Stan"));
         OrdersActivity disputes = open(OrdersActivity.class, "mode", 1);
         assertEquals("Disputes", text(disputes, R.id.textListTitle));
         act(disputes, 0, "Resolve: cancel order", true);
@@ -92,12 +92,12 @@ public class OrdersTest extends MarketHost {
     /** Job 40: the dashboard shows the seller's stats, incoming orders and own listings; non-sellers are sent back. */
     @Test
     public void dashboardShowsStatsOrdersAndListings() {
-        String sam = player("Sam");
+        String sam = signUp("Sam");
         giveBadge(sam, "verifiedSeller");
         String service = listing(sam, "Sam", "Race help", "races", 0);
         update("services", service, "status", "paused");
         stats(sam, 9, 2, 3);
-        String bob = player("Bob");
+        String bob = signUp("Bob");
         order(bob, sam, service, "pending", 2000);
         order(bob, sam, service, "completed", 1000);
 

@@ -32,14 +32,14 @@ public class SellerTest extends MarketHost {
     /** Job 41: the seller screen reads users/{uid}; subscribe and manage open the browser. */
     @Test
     public void subscriptionScreenShowsStatusAndOpensBrowser() {
-        player("Bob");
+        signUp("Bob");
         SellerApplyActivity screen = open(SellerApplyActivity.class, null, null);
         assertEquals("Sell your services on Tycoon Hub", text(screen, R.id.textHeadline));
         assertEquals(View.GONE, screen.findViewById(R.id.layoutActive).getVisibility());
         assertEquals("https://checkout.example/subscribe?plan=seller",
                 browserAfterTap(screen, "Become a Seller · £5.99 / month").getDataString());
 
-        String sam = player("Sam");
+        String sam = signUp("Sam");
         giveBadge(sam, "verifiedSeller");
         update("users", sam, "sellerSource", "paypal", "sellerUntil", 1_900_000_000_000L);
         screen = open(SellerApplyActivity.class, null, null);
@@ -64,13 +64,13 @@ public class SellerTest extends MarketHost {
     /** Job 42: the owner approves an application, which gives the Seller badge; staff may not decide. */
     @Test
     public void ownerApprovesAnApplication() {
-        String ann = player("Ann");
+        String ann = signUp("Ann");
         put("sellerApplications", ann, "uid", ann, "username", nameOf(ann), "about", "Racer",
                 "services", "Race carries", "contact", "", "status", "pending");
-        makeStaff(player("Stan"));
+        makeStaff(signUp("Stan"));
         assertTrue(open(SellerApplicationsActivity.class, null, null).isFinishing());
 
-        String olive = player("Olive");
+        String olive = signUp("Olive");
         makeOwner(olive);
         MainActivity main = openApp(R.id.cardServices);
         tap(ServicesTest.servicesIn(main.getSupportFragmentManager()).requireView(), "Applications");

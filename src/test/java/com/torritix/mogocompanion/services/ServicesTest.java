@@ -40,13 +40,13 @@ public class ServicesTest extends MarketHost {
     /** Job 35: Home opens Services; type chips and search filter the list, featured on top with its empty slots. */
     @Test
     public void servicesListFiltersByTypeAndSearch() {
-        String sam = player("Sam");
+        String sam = signUp("Sam");
         listing(sam, "Sam", "Partner carry", "partners", 0);
         String race = listing(sam, "Sam", "Race help", "races", 0);
         listing(sam, "Sam", "Sticker swap", "stickers", System.currentTimeMillis() + 2 * DAY);
         String paused = listing(sam, "Sam", "Paused thing", "other", 0);
         update("services", paused, "status", "paused");
-        player("Bob");
+        signUp("Bob");
 
         MainActivity main = openApp(R.id.cardServices);
         ServicesFragment services = servicesIn(main.getSupportFragmentManager());
@@ -81,7 +81,7 @@ public class ServicesTest extends MarketHost {
     /** Job 35: the tab's seller button and staff tools follow the role. */
     @Test
     public void servicesTabFollowsTheRole() {
-        String sam = player("Sam");
+        String sam = signUp("Sam");
         giveBadge(sam, "verifiedSeller");
         makeStaff(sam);
         MainActivity main = openApp(R.id.cardServices);
@@ -97,9 +97,9 @@ public class ServicesTest extends MarketHost {
     /** Job 36: a request creates a pending order for the chosen slots; unticked "I understand" is refused. */
     @Test
     public void requestCreatesAnOrder() {
-        String sam = player("Sam");
+        String sam = signUp("Sam");
         String id = listing(sam, "Sam", "Sticker swap", "stickers", 0);
-        String bob = player("Bob");
+        String bob = signUp("Bob");
         ServiceDetailActivity detail = open(ServiceDetailActivity.class, "serviceId", id);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layoutOrder).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.buttonEdit).getVisibility());
@@ -126,9 +126,9 @@ public class ServicesTest extends MarketHost {
     /** Job 36: staff remove a listing; only the owner may feature or unfeature one. */
     @Test
     public void moderatorsRemoveAndOwnerUnfeatures() {
-        String sam = player("Sam");
+        String sam = signUp("Sam");
         String id = listing(sam, "Sam", "Sticker swap", "stickers", System.currentTimeMillis() + DAY);
-        makeStaff(player("Stan"));
+        makeStaff(signUp("Stan"));
         ServiceDetailActivity detail = open(ServiceDetailActivity.class, "serviceId", id);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layoutModeration).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.buttonFeature).getVisibility());
@@ -138,7 +138,7 @@ public class ServicesTest extends MarketHost {
         assertTrue(detail.isFinishing());
 
         update("services", id, "status", "active");
-        makeOwner(player("Olive"));
+        makeOwner(signUp("Olive"));
         detail = open(ServiceDetailActivity.class, "serviceId", id);
         tap(detail, "Remove feature");
         assertEquals(0L, (long) doc("services", id).getLong("featuredUntil"));
@@ -148,7 +148,7 @@ public class ServicesTest extends MarketHost {
     /** Job 37: a seller's listing published, edited, paused and deleted; a third live one is refused to a free seller. */
     @Test
     public void editorPublishesEditsPausesAndDeletes() {
-        String sam = player("Sam");
+        String sam = signUp("Sam");
         giveBadge(sam, "verifiedSeller");
         ServiceEditorActivity editor = open(ServiceEditorActivity.class, "serviceId", null);
         ((TextView) editor.findViewById(R.id.inputTitle)).setText("Partner carry");
@@ -193,7 +193,7 @@ public class ServicesTest extends MarketHost {
     /** Job 38: the owner joins the featured queue for free; anyone else meets Play Billing, unavailable here. */
     @Test
     public void ownerQueuesFreeAndOthersMeetUnavailableBilling() {
-        String olive = player("Olive");
+        String olive = signUp("Olive");
         makeOwner(olive);
         String own = listing(olive, "Olive", "Partner carry", "partners", 0);
         ServiceDetailActivity detail = open(ServiceDetailActivity.class, "serviceId", own);
@@ -205,7 +205,7 @@ public class ServicesTest extends MarketHost {
         assertEquals("queued", request.getString("status"));
         assertNotNull(find(detail, "In featured queue · position 1"));
 
-        String sam = player("Sam");
+        String sam = signUp("Sam");
         String id = listing(sam, "Sam", "Race help", "races", 0);
         detail = open(ServiceDetailActivity.class, "serviceId", id);
         tap(detail, "Get featured");
