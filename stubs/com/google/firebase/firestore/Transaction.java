@@ -27,6 +27,11 @@ public class Transaction {
         return this;
     }
 
+    public Transaction set(DocumentReference ref, Object data, SetOptions options) {
+        writes.add(ref.setWrite(data, options));
+        return this;
+    }
+
     public Transaction update(DocumentReference ref, Map<String, Object> data) {
         writes.add(ref.updateWrite(data));
         return this;

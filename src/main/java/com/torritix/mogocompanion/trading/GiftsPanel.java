@@ -386,16 +386,22 @@ final class GiftsPanel {
         update.put("status", "received");
         update.put("updatedAt", FieldValue.serverTimestamp());
 
-        WriteBatch batch = firestore.batch();
-        batch.update(gift.getReference(), update);
         // The merge keeps the increments and creates the album document if the recipient has none.
         Map<String, Object> added = new HashMap<>();
         for (String id : stickerIds) added.put(id, FieldValue.increment(1));
         Map<String, Object> data = new HashMap<>();
         data.put("counts", added);
         data.put("updatedAt", FieldValue.serverTimestamp());
-        batch.set(albumRef(firestore, access.uid, seasonId), data, SetOptions.merge());
-        batch.commit()
+        // The status is read in the transaction, so a gift that is no longer "sent" (a second tap,
+        // or received elsewhere) is not added again.
+        firestore.runTransaction(transaction -> {
+            if (!"sent".equals(transaction.get(gift.getReference()).getString("status"))) {
+                throw new IllegalStateException("Gift already received");
+            }
+            transaction.update(gift.getReference(), update);
+            transaction.set(albumRef(firestore, access.uid, seasonId), data, SetOptions.merge());
+            return null;
+        })
                 .addOnSuccessListener(v -> {
                     StickerRepository.clearCache();
                     if (!fragment.isAdded()) return;

@@ -84,9 +84,10 @@ public class TradeOfferActivity extends AppCompatActivity {
         if (preGive != null) give.addAll(preGive);
         if (preGet != null) get.addAll(preGet);
 
-        findViewById(R.id.buttonAddGive).setOnClickListener(v -> addGive());
-        findViewById(R.id.buttonAddGet).setOnClickListener(v -> addGet());
-        buttonSend.setOnClickListener(v -> send());
+        // other is set last of the loaded values, so taps before it has arrived do nothing.
+        findViewById(R.id.buttonAddGive).setOnClickListener(v -> { if (other != null) addGive(); });
+        findViewById(R.id.buttonAddGet).setOnClickListener(v -> { if (other != null) addGet(); });
+        buttonSend.setOnClickListener(v -> { if (other != null) send(); });
 
         String otherUid = getIntent().getStringExtra(EXTRA_OTHER_UID);
         // Without the other user there is nobody to offer to, so close at once.

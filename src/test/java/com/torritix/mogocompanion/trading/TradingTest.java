@@ -28,6 +28,7 @@ import com.torritix.mogocompanion.stickers.AlbumHost;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -113,7 +114,13 @@ public class TradingTest extends AlbumHost {
                 .findViewById(R.id.buttonPropose).performClick();
         Intent propose = shadowOf(main).getNextStartedActivity();
 
-        TradeOfferActivity offer = Robolectric.buildActivity(TradeOfferActivity.class, propose).setup().get();
+        ActivityController<TradeOfferActivity> opening =
+                Robolectric.buildActivity(TradeOfferActivity.class, propose).create();
+        TradeOfferActivity offer = opening.get();
+        // Taps before the album and Ben's profile have loaded do nothing.
+        offer.findViewById(R.id.buttonAddGet).performClick();
+        offer.findViewById(R.id.buttonSend).performClick();
+        opening.start().resume().visible();
         idle();
         assertEquals("with " + ben.name, text(offer, R.id.textWith));
         assertEquals(Collections.singletonList("Pet 1"), tiles(offer.findViewById(R.id.containerGive)));
@@ -204,6 +211,8 @@ public class TradingTest extends AlbumHost {
         trade = tab(openStickers(), 1);
         tap(trade, R.id.chipGifts);
         assertNotNull(find(trade, "GIFTS FOR YOU · 1"));
+        // A quick second tap adds it no more.
+        find(trade, "Add to my album").performClick();
         tap(trade, "Add to my album");
         assertEquals(1L, count(ben, "p1"));
         assertEquals("received", await(gift.getReference().get()).getString("status"));
