@@ -93,8 +93,9 @@ final class GiftsPanel {
                 .whereArrayContains("participants", access.uid).limit(100).get()
                 .addOnSuccessListener(snapshot -> {
                     // The fragment may have been detached before the result arrives, and
-                    // requireContext would then throw.
-                    if (!fragment.isAdded()) return;
+                    // requireContext would then throw. A hint no longer in the container means
+                    // the list was cleared for a later load, so this result is dropped.
+                    if (!fragment.isAdded() || hint.getParent() != container) return;
                     List<DocumentSnapshot> all = new ArrayList<>(snapshot.getDocuments());
                     // A createdAt that is missing or not a Timestamp counts as 0, so that gift
                     // sorts last.

@@ -80,6 +80,8 @@ public class TradingFragment extends Fragment {
      * Matches is the tab shown first.
      */
     private int mode = MATCHES;
+    /** Counts loadMode calls, so a result from any call but the latest is dropped. */
+    private int modeLoads;
 
     @Nullable
     @Override
@@ -224,6 +226,7 @@ public class TradingFragment extends Fragment {
     }
 
     private void loadMode() {
+        int load = ++modeLoads;
         // Clears the previous mode's rows and message before anything new is drawn.
         containerContent.removeAllViews();
         textEmpty.setVisibility(View.GONE);
@@ -241,16 +244,16 @@ public class TradingFragment extends Fragment {
             tradeRepository.loadMyTrades(me.uid, new TradeRepository.ListCallback<Trade>() {
                 @Override
                 public void onLoaded(List<Trade> list) {
-                    // The mode check drops a late result when the user has already switched away
-                    // from My trades.
-                    if (alive() && mode == MINE) {
+                    // A late result is dropped once the user has switched away or the mode has
+                    // loaded again.
+                    if (alive() && load == modeLoads) {
                         renderTrades(list);
                     }
                 }
 
                 @Override
                 public void onError(String error) {
-                    if (alive()) {
+                    if (alive() && load == modeLoads) {
                         showEmpty(error);
                     }
                 }
@@ -263,9 +266,9 @@ public class TradingFragment extends Fragment {
                 new TradeRepository.ListCallback<TradeProfile>() {
                     @Override
                     public void onLoaded(List<TradeProfile> profiles) {
-                        // Both Matches and Market use this callback, so results are dropped only
-                        // once the user has moved to My trades or Gifts.
-                        if (!alive() || mode == MINE || mode == GIFTS) {
+                        // Both Matches and Market use this callback, so results are dropped once
+                        // another mode, or this one again, has been loaded.
+                        if (!alive() || load != modeLoads) {
                             return;
                         }
                         List<TradeMatcher.Match> matches =
@@ -276,7 +279,7 @@ public class TradingFragment extends Fragment {
 
                     @Override
                     public void onError(String error) {
-                        if (alive()) {
+                        if (alive() && load == modeLoads) {
                             showEmpty(error);
                         }
                     }
@@ -297,7 +300,7 @@ public class TradingFragment extends Fragment {
 
                 @Override
                 public void onError(String error) {
-                    if (alive()) {
+                    if (alive() && load == modeLoads) {
                         showEmpty(error);
                     }
                 }

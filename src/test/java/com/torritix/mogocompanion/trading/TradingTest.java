@@ -96,6 +96,8 @@ public class TradingTest extends AlbumHost {
         signIn(ann.name);
         View trade = tab(openStickers(), 1);
 
+        // Matches, chosen again and left before its rows arrive, adds none of them to Market's.
+        trade.findViewById(R.id.chipMatches).performClick();
         tap(trade, R.id.chipMarket);
         LinearLayout content = trade.findViewById(R.id.containerContent);
         List<String> traders = new ArrayList<>();
@@ -209,7 +211,10 @@ public class TradingTest extends AlbumHost {
         await(db().collection("users").document(ben.uid).collection("albums").document(SEASON).delete());
         signIn(ben.name);
         trade = tab(openStickers(), 1);
+        // Gifts chosen twice in a row is listed once: button, hint, header and the one gift.
+        trade.findViewById(R.id.chipGifts).performClick();
         tap(trade, R.id.chipGifts);
+        assertEquals(4, ((LinearLayout) trade.findViewById(R.id.containerContent)).getChildCount());
         assertNotNull(find(trade, "GIFTS FOR YOU · 1"));
         // A quick second tap adds it no more.
         find(trade, "Add to my album").performClick();
