@@ -24,6 +24,7 @@ import com.torritix.mogocompanion.MainActivity;
 import com.torritix.mogocompanion.R;
 import com.torritix.mogocompanion.friends.model.Friend;
 import com.torritix.mogocompanion.stickers.AlbumHost;
+import com.torritix.mogocompanion.stickers.repository.StickerRepository;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -162,14 +163,21 @@ public class TradingTest extends AlbumHost {
         tap(trade, R.id.chipMine);
         tap(trade, "Accept");
         assertEquals("accepted", status(id));
+        // Ann's list is loaded before Ben marks his side sent, and is not loaded again.
+        signIn(ann.name);
+        View anns = tab(openStickers(), 1);
+        tap(anns, R.id.chipMine);
+        signIn(ben.name);
+        trade = tab(openStickers(), 1);
+        tap(trade, R.id.chipMine);
         tap(trade, "Mark as sent");
         tapSheetButton();
         assertEquals(1L, count(ben, "p2"));
 
+        // Ben's phone keeps its own album cache.
+        StickerRepository.clearCache();
         signIn(ann.name);
-        trade = tab(openStickers(), 1);
-        tap(trade, R.id.chipMine);
-        tap(trade, "Mark as sent");
+        tap(anns, "Mark as sent");
         tapSheetButton();
         assertEquals("completed", status(id));
         assertEquals(1L, count(ann, "p1"));

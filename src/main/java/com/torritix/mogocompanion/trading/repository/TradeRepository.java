@@ -11,6 +11,7 @@ import com.torritix.mogocompanion.trading.model.Trade;
 import com.torritix.mogocompanion.trading.model.TradeProfile;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -223,15 +224,19 @@ public class TradeRepository {
 
         Map<String, Object> update = new HashMap<>();
         update.put(iAmFrom ? "fromSent" : "toSent", true);
-        // Mark completed only once *both* sides have recorded, not the moment the first
-        // side sends.
-        boolean otherAlreadySent = trade.otherSent(myUid);
-        // The other side's flag comes from the Trade as the caller loaded it. The document is not
-        // reread before this write.
-        update.put("status", otherAlreadySent ? Trade.COMPLETED : Trade.ACCEPTED);
         update.put("updatedAt", FieldValue.serverTimestamp());
 
-        fs.collection("trades").document(trade.id).update(update)
+        DocumentReference ref = fs.collection("trades").document(trade.id);
+        fs.runTransaction(transaction -> {
+            // Mark completed only once *both* sides have recorded, not the moment the first
+            // side sends.
+            boolean otherAlreadySent = Trade.from(transaction.get(ref)).otherSent(myUid);
+            // The other side's flag is read from the document in the transaction, not from the
+            // Trade the caller loaded, so two sides sending at once still complete it.
+            update.put("status", otherAlreadySent ? Trade.COMPLETED : Trade.ACCEPTED);
+            transaction.update(ref, update);
+            return null;
+        })
                 .addOnSuccessListener(r -> {
                     // Drop one copy of each sent sticker from my own album, never below zero.
                     for (String id : trade.sends(myUid)) {
