@@ -3,6 +3,7 @@ package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -15,6 +16,10 @@ public class DocumentReference {
     final String path;
 
     DocumentReference(FirebaseFirestore db, String path) {
+        // As in the real client, a document path has an even number of segments.
+        if (Arrays.stream(path.split("/")).filter(s -> !s.isEmpty()).count() % 2 != 0) {
+            throw new IllegalArgumentException("Invalid document reference: " + path);
+        }
         this.db = db;
         this.path = path;
     }

@@ -153,15 +153,15 @@ public final class BackButtons {
         return null;
     }
 
-    /** True when the bar has a non-Button TextView child whose layout gravity has the center_horizontal bit set. */
+    /** True when the bar has a non-Button TextView child whose horizontal layout gravity is center_horizontal. */
     private static boolean hasCentredTitle(FrameLayout fl) {
         for (int i = 0; i < fl.getChildCount(); i++) {
             View c = fl.getChildAt(i);
             if (!(c instanceof TextView) || (c instanceof Button)) continue;
             if (!(c.getLayoutParams() instanceof FrameLayout.LayoutParams)) continue;
-            // A child with no layout_gravity has gravity -1, which has every bit set, so it also
-            // counts as centred.
-            if ((((FrameLayout.LayoutParams) c.getLayoutParams()).gravity & Gravity.CENTER_HORIZONTAL) != 0) return true;
+            // Left, start and right share center_horizontal's bit, so the whole horizontal part is
+            // compared. A child with no layout_gravity has gravity -1 and sits at the start.
+            if ((((FrameLayout.LayoutParams) c.getLayoutParams()).gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL) return true;
         }
         return false;
     }

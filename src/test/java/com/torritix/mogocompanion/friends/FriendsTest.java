@@ -35,6 +35,10 @@ public class FriendsTest extends CommunityHost {
         main.findViewById(R.id.buttonSearch).performClick();
         idle();
         assertNotNull(find(root, "You cannot add yourself"));
+        search.setText("ada/ben");
+        main.findViewById(R.id.buttonSearch).performClick();
+        idle();
+        assertNotNull(find(root, "No user found with that username"));
 
         search.setText(" BEN ");
         main.findViewById(R.id.buttonSearch).performClick();

@@ -62,6 +62,11 @@ public class FriendRepository {
         }
 
         String key = username.trim().toLowerCase(Locale.ROOT);
+        // A blank name or one with a slash can't be a document id, so no user has it.
+        if (key.isEmpty() || key.contains("/")) {
+            callback.onNotFound();
+            return;
+        }
         firestore.collection("usernames").document(key)
                 .get()
                 .addOnSuccessListener(doc -> {
