@@ -218,9 +218,11 @@ public class MainActivity extends AppCompatActivity {
 
     private void showBottomFragment(Fragment target, String tag) {
         FragmentManager fm = getSupportFragmentManager();
+        // Screens pushed by showFragment are popped first, so Back later can't undo their hide
+        // and show the tab they covered over this one.
+        fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         FragmentTransaction transaction = fm.beginTransaction();
-        // Every visible fragment is hidden, not only currentFragment, so screens pushed by
-        // showFragment are hidden too. Their back-stack entries stay.
+        // Every visible fragment is hidden, not only currentFragment.
         transaction.setReorderingAllowed(true);
 
         // Esconde todas as telas visíveis antes de mostrar a aba escolhida.

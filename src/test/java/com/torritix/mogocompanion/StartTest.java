@@ -49,6 +49,13 @@ public class StartTest extends AppHost {
         assertTrue(shown(main.getSupportFragmentManager()) instanceof WishlistFragment);
         tap(main, R.id.nav_home);
         assertTrue(shown(main.getSupportFragmentManager()) instanceof HomeFragment);
+
+        // Back on another tab does not bring Home back over it.
+        tap(main, R.id.buttonWishlist);
+        tap(main, R.id.nav_profile);
+        main.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertTrue(shown(main.getSupportFragmentManager()) instanceof ProfileFragment);
     }
 
     /** The Partners and Payments screens open in Main with their titles. */
