@@ -111,8 +111,16 @@ public final class ChatMedia {
                 decoder.setAllocator(ImageDecoder.ALLOCATOR_SOFTWARE);
             });
         } else {
+            // The bounds are read first so the same sample size as above applies here.
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
             try (InputStream input = context.getContentResolver().openInputStream(uri)) {
-                decoded = BitmapFactory.decodeStream(input);
+                BitmapFactory.decodeStream(input, null, options);
+            }
+            options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / (MAX_SIDE * 2));
+            options.inJustDecodeBounds = false;
+            try (InputStream input = context.getContentResolver().openInputStream(uri)) {
+                decoded = BitmapFactory.decodeStream(input, null, options);
             }
             if (decoded == null) {
                 throw new IOException("Unreadable image");

@@ -64,6 +64,8 @@ public class GiveawayCreateActivity extends AppCompatActivity {
 
         buttonPublish = findViewById(R.id.buttonPublish);
         buttonPublish.setOnClickListener(v -> publish());
+        // Enabled once checkHost has read the host's name and badge.
+        buttonPublish.setEnabled(false);
         checkHost();
     }
 
@@ -81,7 +83,9 @@ public class GiveawayCreateActivity extends AppCompatActivity {
                         AppToast.makeText(this, "You need the Giveaway Host badge to host giveaways",
                                 Toast.LENGTH_LONG).show();
                         finish();
+                        return;
                     }
+                    buttonPublish.setEnabled(true);
                 });
     }
 

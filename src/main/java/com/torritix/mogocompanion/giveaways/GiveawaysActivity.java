@@ -137,16 +137,17 @@ public class GiveawaysActivity extends AppCompatActivity {
         progress.setVisibility(View.VISIBLE);
         container.removeAllViews();
         textEmpty.setVisibility(View.GONE);
+        int loading = tab;
 
         GiveawayRepository.ListCallback cb = new GiveawayRepository.ListCallback() {
             @Override public void onLoaded(List<Giveaway> giveaways) {
                 // Results can arrive after the activity is closing, and touching views then is
-                // pointless.
-                if (isFinishing()) return;
+                // pointless. A result for a tab the user has left is dropped.
+                if (isFinishing() || loading != tab) return;
                 render(giveaways);
             }
             @Override public void onError(String message) {
-                if (isFinishing()) return;
+                if (isFinishing() || loading != tab) return;
                 progress.setVisibility(View.GONE);
                 textEmpty.setText(message);
                 textEmpty.setVisibility(View.VISIBLE);

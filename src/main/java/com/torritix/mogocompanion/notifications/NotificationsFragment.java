@@ -378,13 +378,15 @@ public class NotificationsFragment extends Fragment {
 
     private void loadReports() {
         showLoading();
-        // Capped at 100 and sorted newest first on the client.
+        boolean resolved = showResolved;
+        // Capped at 100 and sorted newest first on the client. A result for the other filter is
+        // dropped.
         firestore.collection("reports")
                 .whereEqualTo("status", showResolved ? "resolved" : "open")
                 .limit(100)
                 .get()
                 .addOnSuccessListener(snapshot -> {
-                    if (!alive() || tab != TAB_STAFF) return;
+                    if (!alive() || tab != TAB_STAFF || resolved != showResolved) return;
 
                     List<DocumentSnapshot> reports = new ArrayList<>(snapshot.getDocuments());
                     // Descending by time. A missing or non-Timestamp field counts as 0, so such
@@ -407,7 +409,7 @@ public class NotificationsFragment extends Fragment {
                     }
                 })
                 .addOnFailureListener(e -> {
-                    if (!alive() || tab != TAB_STAFF) return;
+                    if (!alive() || tab != TAB_STAFF || resolved != showResolved) return;
                     showEmpty("Couldn't load reports");
                 });
     }

@@ -165,7 +165,9 @@ public class SellerDashboardActivity extends AppCompatActivity {
 
                 @Override
                 public void onError(String message) {
-                    // An error replaces the list with the message and hides the spinner.
+                    // An error replaces the list with the message and hides the spinner, unless
+                    // the user has switched tabs meanwhile.
+                    if (isFinishing() || !showOrders) return;
                     showEmpty(message);
                 }
             });
@@ -181,6 +183,7 @@ public class SellerDashboardActivity extends AppCompatActivity {
 
                 @Override
                 public void onError(String message) {
+                    if (isFinishing() || showOrders) return;
                     showEmpty(message);
                 }
             });

@@ -194,7 +194,8 @@ public class StickerSetFragment extends Fragment {
             textFilterEmpty.setText(
                     filter == Filter.MISSING ? "Nothing missing in this set"
                             : filter == Filter.SPARES ? "No spares in this set"
-                            : "Nothing from this set is on your wishlist");
+                            : filter == Filter.WISHLIST ? "Nothing from this set is on your wishlist"
+                            : "No stickers in this set yet");
             textFilterEmpty.setVisibility(View.VISIBLE);
             return;
         }

@@ -378,11 +378,13 @@ public class StickersFragment extends Fragment {
             byte[] buffer = new byte[8192];
             int bytesRead;
 
-            while ((bytesRead = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, bytesRead);
+            try {
+                while ((bytesRead = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, bytesRead);
+                }
+            } finally {
+                inputStream.close();
             }
-
-            inputStream.close();
 
             byte[] imageBytes = outputStream.toByteArray();
 

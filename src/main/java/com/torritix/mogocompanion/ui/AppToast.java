@@ -19,6 +19,8 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.ImageViewCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.torritix.mogocompanion.R;
 
@@ -99,6 +101,11 @@ public final class AppToast {
                 return;
             }
             register(activity.getApplication());
+            // The callbacks miss an activity that was already resumed when they were registered.
+            if (resumed == null && activity instanceof LifecycleOwner && ((LifecycleOwner) activity)
+                    .getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                resumed = activity;
+            }
             // Host is going away: keep only the newest notice and show it on
             // the next onActivityResumed.
             if (activity.isFinishing() || activity.isDestroyed()) {

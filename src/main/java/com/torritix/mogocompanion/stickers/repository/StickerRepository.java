@@ -131,6 +131,8 @@ public class StickerRepository {
         userAlbumRef(user.getUid(), seasonId).set(data, SetOptions.merge())
                 .addOnSuccessListener(v -> { if (callback != null) callback.onSaved(); })
                 .addOnFailureListener(e -> {
+                    // The cache already holds the unsaved change, so it is read again next load.
+                    cachedUserAlbum = null;
                     if (callback != null) callback.onError("Could not save! Check your connection");
                 });
     }
@@ -160,6 +162,8 @@ public class StickerRepository {
         userAlbumRef(user.getUid(), seasonId).set(data, SetOptions.merge())
                 .addOnSuccessListener(v -> { if (callback != null) callback.onSaved(); })
                 .addOnFailureListener(e -> {
+                    // The cache already holds the unsaved change, so it is read again next load.
+                    cachedUserAlbum = null;
                     if (callback != null) callback.onError("Could not save! Check your connection");
                 });
     }
@@ -179,6 +183,8 @@ public class StickerRepository {
         userAlbumRef(user.getUid(), seasonId).set(data, SetOptions.merge())
                 .addOnSuccessListener(v -> { if (callback != null) callback.onSaved(); })
                 .addOnFailureListener(e -> {
+                    // The cache already holds the unsaved change, so it is read again next load.
+                    cachedUserAlbum = null;
                     if (callback != null) callback.onError("Could not save! Check your connection");
                 });
     }
