@@ -92,6 +92,12 @@ public final class ChatMedia {
         }
     }
 
+    private static int sampleSize(int width, int height) {
+        // Integer division: a long edge under 4320 gives sample 1, and 4320 gives sample 2
+        // (2160), which the final scale then halves.
+        return Math.max(1, Math.max(width, height) / (MAX_SIDE * 2));
+    }
+
     /**
      * Decode with a sample size based on twice MAX_SIDE, so a large photo is
      * not fully decoded into memory just to be shrunk again.
@@ -101,23 +107,20 @@ public final class ChatMedia {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             ImageDecoder.Source source = ImageDecoder.createSource(context.getContentResolver(), uri);
             decoded = ImageDecoder.decodeBitmap(source, (decoder, info, src) -> {
-                int srcLongest = Math.max(info.getSize().getWidth(), info.getSize().getHeight());
-                // Integer division: a long edge under 4320 gives sample 1, and 4320 gives sample 2
-                // (2160), which the final scale then halves.
-                int sample = Math.max(1, srcLongest / (MAX_SIDE * 2));
-                decoder.setTargetSampleSize(sample);
+                decoder.setTargetSampleSize(
+                        sampleSize(info.getSize().getWidth(), info.getSize().getHeight()));
                 // A software bitmap keeps its pixels in ordinary memory, so it can be scaled and
                 // compressed below.
                 decoder.setAllocator(ImageDecoder.ALLOCATOR_SOFTWARE);
             });
         } else {
-            // The bounds are read first so the same sample size as above applies here.
+            // The bounds are read first so the same sample size applies here.
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             try (InputStream input = context.getContentResolver().openInputStream(uri)) {
                 BitmapFactory.decodeStream(input, null, options);
             }
-            options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / (MAX_SIDE * 2));
+            options.inSampleSize = sampleSize(options.outWidth, options.outHeight);
             options.inJustDecodeBounds = false;
             try (InputStream input = context.getContentResolver().openInputStream(uri)) {
                 decoded = BitmapFactory.decodeStream(input, null, options);
