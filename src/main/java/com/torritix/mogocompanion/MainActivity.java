@@ -286,22 +286,22 @@ public class MainActivity extends AppCompatActivity {
         }
 
         if (fragment instanceof StickersFragment || fragment instanceof StickersHubFragment) {
-            openHubTab(R.id.nav_stickers, TAG_STICKERS, 0);
+            openHubTab(R.id.nav_stickers, TAG_STICKERS, StickersHubFragment.TAB_ALBUM);
             return;
         }
 
         if (fragment instanceof TradingFragment) {
-            openHubTab(R.id.nav_stickers, TAG_STICKERS, 1);
+            openHubTab(R.id.nav_stickers, TAG_STICKERS, StickersHubFragment.TAB_TRADE);
             return;
         }
 
         if (fragment instanceof FriendsFragment || fragment instanceof CommunityHubFragment) {
-            openHubTab(R.id.nav_community, TAG_COMMUNITY, 0);
+            openHubTab(R.id.nav_community, TAG_COMMUNITY, CommunityHubFragment.TAB_FRIENDS);
             return;
         }
 
         if (fragment instanceof PartnersFragment || fragment instanceof ServicesFragment) {
-            openHubTab(R.id.nav_community, TAG_COMMUNITY, 1);
+            openHubTab(R.id.nav_community, TAG_COMMUNITY, CommunityHubFragment.TAB_SERVICES);
             return;
         }
 

@@ -140,7 +140,7 @@ public final class FeaturePayment implements PurchasesUpdatedListener {
         // no purchase can follow.
         if (product == null || user == null) {
             AppToast.makeText(activity, "Featuring isn't available to buy yet, please try again later",
-                    1).show();
+                    AppToast.LENGTH_LONG).show();
             client.endConnection();
             return;
         }
@@ -158,7 +158,7 @@ public final class FeaturePayment implements PurchasesUpdatedListener {
         // open here.
         if (launch.getResponseCode() != BillingClient.BillingResponseCode.OK) {
             AppToast.makeText(activity, "Couldn't open Google Play, please try again",
-                    1).show();
+                    AppToast.LENGTH_LONG).show();
             client.endConnection();
         }
     }
@@ -184,7 +184,7 @@ public final class FeaturePayment implements PurchasesUpdatedListener {
         }
         post(() -> AppToast.makeText(activity,
                 "The payment didn't go through, you haven't been charged",
-                1).show());
+                AppToast.LENGTH_LONG).show());
         client.endConnection();
     }
 
@@ -239,7 +239,7 @@ public final class FeaturePayment implements PurchasesUpdatedListener {
                     // support rather than a retry.
                     AppToast.makeText(activity,
                             "Your payment went through but we couldn't save it, please contact support",
-                            1).show();
+                            AppToast.LENGTH_LONG).show();
                     client.endConnection();
                 }));
     }

@@ -102,7 +102,7 @@ public final class FeaturedQueue {
                             AppToast.makeText(context, "active".equals(status)
                                             ? "This service is already featured"
                                             : "This service is already in the featured queue",
-                                    1).show();
+                                    AppToast.LENGTH_LONG).show();
                             return;
                         }
                     }
@@ -151,13 +151,13 @@ public final class FeaturedQueue {
                 .set(request)
                 .addOnSuccessListener(v -> {
                     AppToast.makeText(context,
-                            "Added to the featured queue", 0).show();
+                            "Added to the featured queue", AppToast.LENGTH_SHORT).show();
                     if (done != null) {
                         done.run();
                     }
                 })
                 .addOnFailureListener(e -> AppToast.makeText(context,
-                        "Couldn't join the queue", 1).show());
+                        "Couldn't join the queue", AppToast.LENGTH_LONG).show());
     }
 
     /**

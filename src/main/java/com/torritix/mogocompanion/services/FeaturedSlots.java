@@ -135,7 +135,7 @@ final class FeaturedSlots {
                 }
                 if (eligible.isEmpty()) {
                     AppToast.makeText(activity, "Create a service first, then you can feature it",
-                            1).show();
+                            AppToast.LENGTH_LONG).show();
                     activity.startActivity(new Intent(activity, ServiceEditorActivity.class));
                     return;
                 }
@@ -160,7 +160,7 @@ final class FeaturedSlots {
             @Override
             public void onError(String message) {
                 if (fragment.isAdded()) {
-                    AppToast.makeText(activity, message, 1).show();
+                    AppToast.makeText(activity, message, AppToast.LENGTH_LONG).show();
                 }
             }
         });

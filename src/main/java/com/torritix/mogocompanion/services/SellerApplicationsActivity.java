@@ -52,7 +52,7 @@ public class SellerApplicationsActivity extends AppCompatActivity {
             me = result;
             // Only the owner may decide. Staff are turned away too.
             if (!me.owner) {
-                AppToast.makeText(this, "Owner only", 0).show();
+                AppToast.makeText(this, "Owner only", AppToast.LENGTH_SHORT).show();
                 finish();
                 return;
             }
@@ -143,14 +143,14 @@ public class SellerApplicationsActivity extends AppCompatActivity {
                         AppToast.makeText(SellerApplicationsActivity.this,
                                 approve ? username + " is now a Seller"
                                         : "Application rejected",
-                                0).show();
+                                AppToast.LENGTH_SHORT).show();
                         load();
                     }
 
                     @Override
                     public void onError(String error) {
                         AppToast.makeText(SellerApplicationsActivity.this, error,
-                                1).show();
+                                AppToast.LENGTH_LONG).show();
                     }
                 });
         AppSheet sheet = AppSheet.with(this)

@@ -81,7 +81,7 @@ public class SellerApplyActivity extends AppCompatActivity implements BillingMan
         buttonSubscribe = findViewById(R.id.buttonSubscribe);
         buttonSubscribe.setOnClickListener(v -> WebCheckout.open(this, "seller"));
         findViewById(R.id.buttonRestore).setOnClickListener(v -> {
-            AppToast.makeText(this, "Checking your subscription…", 0).show();
+            AppToast.makeText(this, "Checking your subscription…", AppToast.LENGTH_SHORT).show();
             loadStatus();
         });
         // This button refreshes the account status from the server.
@@ -205,12 +205,12 @@ public class SellerApplyActivity extends AppCompatActivity implements BillingMan
 
     @Override
     public void onNothingToRestore() {
-        AppToast.makeText(this, "No Seller subscription found on this Google account", 1).show();
+        AppToast.makeText(this, "No Seller subscription found on this Google account", AppToast.LENGTH_LONG).show();
     }
 
     @Override
     public void onBillingError(String message) {
-        AppToast.makeText(this, message, 1).show();
+        AppToast.makeText(this, message, AppToast.LENGTH_LONG).show();
     }
 
     private void openManage() {

@@ -128,10 +128,10 @@ public class ServicesFragment extends Fragment {
         // Both buttons open the same screen and differ only in the "mode" extra.
         view.findViewById(R.id.buttonMyOrders).setOnClickListener(v -> startActivity(
                 new Intent(requireContext(), OrdersActivity.class)
-                        .putExtra("mode", 0)));
+                        .putExtra("mode", OrdersActivity.MODE_BUYER)));
         view.findViewById(R.id.buttonDisputes).setOnClickListener(v -> startActivity(
                 new Intent(requireContext(), OrdersActivity.class)
-                        .putExtra("mode", 1)));
+                        .putExtra("mode", OrdersActivity.MODE_DISPUTES)));
 
         buttonApplications.setOnClickListener(v -> startActivity(
                 new Intent(requireContext(), SellerApplicationsActivity.class)));

@@ -37,7 +37,7 @@ public class ShieldFragment extends Fragment {
     };
 
     // One alert per hour
-    private static final long COOLDOWN_MILLIS = 3_600_000L;
+    private static final long COOLDOWN_MILLIS = ShieldAlertRepository.COOLDOWN_MILLIS;
 
     private View pillVip;
     private TextView textHeroTitle;

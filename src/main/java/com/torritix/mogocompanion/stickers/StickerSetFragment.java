@@ -1,6 +1,7 @@
 package com.torritix.mogocompanion.stickers;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -322,7 +323,7 @@ public class StickerSetFragment extends Fragment {
 
     private void styleChip(MaterialButton chip, boolean active) {
         chip.setBackgroundTintList(
-                ColorStateList.valueOf(active ? color(R.color.brand_teal) : 0x00000000));
+                ColorStateList.valueOf(active ? color(R.color.brand_teal) : Color.TRANSPARENT));
         chip.setStrokeColor(ColorStateList.valueOf(
                 color(active ? R.color.brand_teal : R.color.app_border)));
         chip.setTextColor(color(active ? R.color.white : R.color.app_text));

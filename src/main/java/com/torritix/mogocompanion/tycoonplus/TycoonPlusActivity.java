@@ -45,8 +45,8 @@ import java.util.Locale;
 public class TycoonPlusActivity extends AppCompatActivity implements BillingManager.Listener {
     /**
      * Each row is either a section header {null, title} or a feature {name, free, plus}. Boolean
-     * cells draw a tick or cross, and anything else is shown as text. The numbers repeat
-     * Entitlements' caps as literals.
+     * cells draw a tick or cross, and anything else is shown as text. Plain counts come from
+     * Entitlements; texts such as "Top 5" and "3 / day" repeat its caps as literals.
      */
     private static final Object[][] TABLE = {
             { null, "Essentials" },
@@ -54,19 +54,19 @@ public class TycoonPlusActivity extends AppCompatActivity implements BillingMana
             { "Shield alerts to friends", false, true },
             { "Gold ring & Tycoon+ badge", false, true },
             { null, "Stickers & trading" },
-            { "Wishlist stickers", String.valueOf(25), "Unlimited" },
+            { "Wishlist stickers", String.valueOf(Entitlements.WISHLIST_FREE), "Unlimited" },
             { "Best-match results", "Top 5", "Top 25" },
             { "Match filters", false, true },
-            { "Active trade offers", String.valueOf(5), String.valueOf(20) },
+            { "Active trade offers", String.valueOf(Entitlements.ACTIVE_TRADES_FREE), String.valueOf(Entitlements.ACTIVE_TRADES_PLUS) },
             { "Screenshot imports", "3 / day", "Unlimited" },
             { null, "Friends" },
-            { "Friends", String.valueOf(50), String.valueOf(250) },
+            { "Friends", String.valueOf(Entitlements.FRIENDS_FREE), String.valueOf(Entitlements.FRIENDS_PLUS) },
             { "Who-needs-what filters", false, true },
             { null, "Stats & alerts" },
             { "Full stats & monthly summary", false, true },
             { "Advanced notifications", false, true },
             { null, "Sellers" },
-            { "Service listings", String.valueOf(2), String.valueOf(6) },
+            { "Service listings", String.valueOf(Entitlements.LISTINGS_FREE), String.valueOf(Entitlements.LISTINGS_PLUS) },
             { "Seller analytics", false, true },
             { "Featured slots", "Full price", "10% off" },
             { null, "Profile" },
@@ -212,7 +212,7 @@ public class TycoonPlusActivity extends AppCompatActivity implements BillingMana
                 if (i > 0) {
                     View divider = new View(this);
                     divider.setBackgroundColor(color(R.color.app_border));
-                    table.addView(divider, new LinearLayout.LayoutParams(-1, dp(1)));
+                    table.addView(divider, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(1)));
                 }
                 table.addView(section);
                 continue;

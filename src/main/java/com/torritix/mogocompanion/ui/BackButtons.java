@@ -126,8 +126,8 @@ public final class BackButtons {
             }
         });
 
-        // 8388627 == gravity "center_vertical|start".
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(dp(act, 48), dp(act, 48), 8388627);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(dp(act, 48), dp(act, 48),
+                Gravity.CENTER_VERTICAL | Gravity.START);
         lp.setMarginStart(dp(act, 4));
         // Added as the last child, so it draws above the title and other existing children.
         bar.addView(back, lp);

@@ -2,6 +2,7 @@ package com.torritix.mogocompanion.ui;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.ViewGroup;
@@ -60,7 +61,7 @@ public final class Ui {
     public static void styleChip(MaterialButton b, boolean selected) {
         Context c = b.getContext();
         b.setBackgroundTintList(ColorStateList.valueOf(
-                selected ? color(c, R.color.brand_teal) : 0x00000000));
+                selected ? color(c, R.color.brand_teal) : Color.TRANSPARENT));
         b.setStrokeColor(ColorStateList.valueOf(
                 color(c, selected ? R.color.brand_teal : R.color.app_border)));
         b.setTextColor(color(c, selected ? R.color.white : R.color.app_text));
