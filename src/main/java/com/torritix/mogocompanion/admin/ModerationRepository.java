@@ -190,12 +190,12 @@ public class ModerationRepository {
                 messageToPlayer = "You've received a warning from Tycoon Hub staff. Reason: " + reason;
                 break;
             case MUTE:
-                updates.put("moderation", moderation("muted", now + (long) days * DAY_MS, reason, access, now));
+                updates.put("moderation", moderation("muted", now + days * DAY_MS, reason, access, now));
                 detail = "Muted for " + span;
                 messageToPlayer = "You've been muted for " + span + ". You can't send friend requests until it ends. Reason: " + reason;
                 break;
             case SUSPEND:
-                updates.put("moderation", moderation("suspended", now + (long) days * DAY_MS, reason, access, now));
+                updates.put("moderation", moderation("suspended", now + days * DAY_MS, reason, access, now));
                 detail = "Suspended for " + span;
                 messageToPlayer = "Your account has been suspended for " + span + ". Reason: " + reason;
                 break;

@@ -102,7 +102,7 @@ public class RegisterActivity extends AppCompatActivity {
         textError = findViewById(R.id.textError);
 
         // Binds the legal links under the button, using this sentence as the lead-in.
-        LegalLinks.bind((TextView) findViewById(R.id.textLegal), "By creating an account you agree to our");
+        LegalLinks.bind(findViewById(R.id.textLegal), "By creating an account you agree to our");
 
         firebaseAuth = FirebaseAuth.getInstance();
         firestore = FirebaseFirestore.getInstance();

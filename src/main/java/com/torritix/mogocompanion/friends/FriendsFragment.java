@@ -445,7 +445,7 @@ public class FriendsFragment extends Fragment {
 
     private void addRequestLabel(@NonNull String text) {
         TextView label = new TextView(requireContext());
-        label.setText(text.toUpperCase(java.util.Locale.ROOT));
+        label.setText(text.toUpperCase(Locale.ROOT));
         label.setLetterSpacing(0.08f);
         label.setTextSize(11);
         label.setTypeface(null, Typeface.BOLD);

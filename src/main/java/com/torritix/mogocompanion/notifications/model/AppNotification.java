@@ -32,7 +32,7 @@ public class AppNotification {
     public static AppNotification from(DocumentSnapshot d) {
         // This is null while a server timestamp is still pending, so such entries take the local
         // clock instead.
-        com.google.firebase.Timestamp ts = d.getTimestamp("createdAt");
+        Timestamp ts = d.getTimestamp("createdAt");
         return new AppNotification(
                 d.getId(),
                 d.getString("type"),
