@@ -125,7 +125,6 @@ public class ManageUsersActivity extends AppCompatActivity {
         }
 
         progressSearch.setVisibility(View.VISIBLE);
-        final String current = query;
         repository.search(query, new ModerationRepository.ListCallback() {
             @Override
             public void onLoaded(List<ManagedUser> users) {
@@ -133,7 +132,7 @@ public class ManageUsersActivity extends AppCompatActivity {
 
                 // Ignore stale results from an older query.
                 String now = inputSearch.getText() == null ? "" : inputSearch.getText().toString().trim();
-                if (!now.equalsIgnoreCase(current)) return;
+                if (!now.equalsIgnoreCase(query)) return;
 
                 progressSearch.setVisibility(View.GONE);
                 render(users);

@@ -52,7 +52,7 @@ public final class LegalLinks {
             // If nothing can open the URL, startActivity throws and the user gets a notice instead
             // of a crash.
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-        } catch (Exception notabrowser) {
+        } catch (Exception e) {
             AppToast.makeText(context, "Couldn't open your browser", AppToast.LENGTH_SHORT).show();
         }
     }

@@ -23,7 +23,7 @@ import java.util.Map;
 public class GiveawayCreateActivity extends AppCompatActivity {
 
     private static final String[] TYPES = {
-            Giveaway.REQ_TYCOON_PLUS, "carry", "stickers", "other"};
+            "tycoonplus", "carry", "stickers", "other"};
     private static final long HOUR = 60L * 60 * 1000;
     private static final long[] DURATIONS = {HOUR, 6 * HOUR, 24 * HOUR, 72 * HOUR, 168 * HOUR};
 

@@ -108,10 +108,10 @@ public class GiveawaysActivity extends AppCompatActivity {
                 .addOnSuccessListener(doc -> {
                     myUsername = doc.getString("username") != null ? doc.getString("username") : "";
                     tycoonPlus = Boolean.TRUE.equals(doc.getBoolean("tycoonPlus"));
-                    Object b = doc.get("badges");
+                    Object badges = doc.get("badges");
                     // badges must be a map with giveawayHost set to true. A missing or non-map
                     // value means not a host.
-                    host = b instanceof Map && Boolean.TRUE.equals(((Map<?, ?>) b).get("giveawayHost"));
+                    host = badges instanceof Map && Boolean.TRUE.equals(((Map<?, ?>) badges).get("giveawayHost"));
                     findViewById(R.id.cardHost).setVisibility(host ? View.VISIBLE : View.GONE);
 
                     // load waits for the entered IDs so each card knows whether to show "Entered".

@@ -125,10 +125,10 @@ final class OrderActions {
                     review(activity, order, me, repository, reload);
                 } else if ("chat".equals(action)) {
                     // The seller chats with the buyer, everyone else with the seller.
-                    boolean buyer = "seller".equals(role);
+                    boolean partnerIsBuyer = "seller".equals(role);
                     ChatLauncher.openOrder(activity, order.id,
-                            buyer ? order.buyerUid : order.sellerUid,
-                            buyer ? order.buyerUsername : order.sellerUsername,
+                            partnerIsBuyer ? order.buyerUid : order.sellerUid,
+                            partnerIsBuyer ? order.buyerUsername : order.sellerUsername,
                             order.serviceTitle);
                 } else if ("view".equals(action)) {
                     activity.startActivity(new Intent(activity, ServiceDetailActivity.class)
@@ -200,7 +200,7 @@ final class OrderActions {
 
                     @Override
                     public void onError(String error) {
-                        AppToast.makeText(activity, error, 1).show();
+                        AppToast.makeText(activity, error, AppToast.LENGTH_LONG).show();
                     }
                 });
         AppSheet sheet = AppSheet.with(activity)
@@ -237,14 +237,14 @@ final class OrderActions {
                                 @Override
                                 public void onSuccess() {
                                     AppToast.makeText(activity, "Thanks for your review",
-                                            0).show();
+                                            AppToast.LENGTH_SHORT).show();
                                     reload.run();
                                 }
 
                                 @Override
                                 public void onError(String error) {
                                     AppToast.makeText(activity, error,
-                                            1).show();
+                                            AppToast.LENGTH_LONG).show();
                                 }
                             });
                 }).show();

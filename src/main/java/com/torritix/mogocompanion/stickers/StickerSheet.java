@@ -39,10 +39,10 @@ final class StickerSheet {
         sheet.setOnShowListener(d -> {
             // This is the Material container that holds the inflated layout. The null check skips
             // styling if it is not found.
-            View bar = sheet.findViewById(com.google.android.material.R.id.design_bottom_sheet);
-            if (bar != null) {
-                bar.setBackgroundColor(Color.TRANSPARENT);
-                BottomSheetBehavior.from(bar).setState(BottomSheetBehavior.STATE_EXPANDED);
+            View bottomSheet = sheet.findViewById(com.google.android.material.R.id.design_bottom_sheet);
+            if (bottomSheet != null) {
+                bottomSheet.setBackgroundColor(Color.TRANSPARENT);
+                BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });
 

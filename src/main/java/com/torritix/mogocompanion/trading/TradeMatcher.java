@@ -51,13 +51,13 @@ public final class TradeMatcher {
         List<Match> matches = new ArrayList<>();
         for (TradeProfile other : profiles) {
             // Regulars they need that I have spare
-            List<Sticker> theyHaveNeeds = new ArrayList<>();
+            List<Sticker> iGive = new ArrayList<>();
             for (String id : other.needs) {
                 Sticker sticker = album.getSticker(id);
                 // A quantity of 2 or more keeps one copy in my own album. Gold stickers never
                 // enter a match on either side.
                 if (sticker != null && !sticker.isGold() && mine.getQuantity(id) >= 2) {
-                    theyHaveNeeds.add(sticker);
+                    iGive.add(sticker);
                 }
             }
             // Regulars they spare that I'm missing
@@ -70,18 +70,18 @@ public final class TradeMatcher {
             }
             // Without something on both sides there is no trade, so the profile gets no Match and
             // no score.
-            if (theyHaveNeeds.isEmpty() || iGet.isEmpty()) continue;
+            if (iGive.isEmpty() || iGet.isEmpty()) continue;
 
             // Highest stars first, so pairing and the fallback both start from the biggest
             // stickers. Collections.sort is stable, so ties keep the profile's list order.
-            Collections.sort(theyHaveNeeds, (a, b) -> Integer.compare(b.getStars(), a.getStars()));
+            Collections.sort(iGive, (a, b) -> Integer.compare(b.getStars(), a.getStars()));
             Collections.sort(iGet, (a, b) -> Integer.compare(b.getStars(), a.getStars()));
 
             Match match = new Match();
             match.other = other;
 
             // Prefer equal-star pairs first
-            List<Sticker> giveLeft = new ArrayList<>(theyHaveNeeds);
+            List<Sticker> giveLeft = new ArrayList<>(iGive);
             for (Sticker got : iGet) {
                 if (match.get.size() >= MAX_PAIRS) break;
                 Sticker pick = null;
@@ -100,7 +100,7 @@ public final class TradeMatcher {
                 match.get.add(iGet.get(0));
                 int need = iGet.get(0).getStars();
                 int gave = 0;
-                for (Sticker giv : theyHaveNeeds) {
+                for (Sticker giv : iGive) {
                     // Stops once the stars are covered or 3 stickers are given. Needing 5★ from
                     // 4★,3★ gives 7★; from 1★,1★,1★ it gives only 3★. equalStars records either
                     // outcome.

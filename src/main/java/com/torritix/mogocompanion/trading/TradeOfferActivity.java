@@ -64,11 +64,11 @@ public class TradeOfferActivity extends AppCompatActivity {
         // The IME is included so the bottom controls stay above the keyboard.
         ViewCompat.setOnApplyWindowInsetsListener(
                 findViewById(R.id.offerRoot), (v, insets) -> {
-                    int bars = insets.getInsets(WindowInsetsCompat.Type.systemBars()
+                    int top = insets.getInsets(WindowInsetsCompat.Type.systemBars()
                             | WindowInsetsCompat.Type.ime()).top;
                     int bottom = insets.getInsets(WindowInsetsCompat.Type.systemBars()
                             | WindowInsetsCompat.Type.ime()).bottom;
-                    v.setPadding(0, bars, 0, bottom);
+                    v.setPadding(0, top, 0, bottom);
                     return insets;
                 });
 

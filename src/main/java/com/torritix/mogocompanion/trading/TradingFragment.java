@@ -171,12 +171,12 @@ public class TradingFragment extends Fragment {
 
             stickerRepository.load(false, new StickerRepository.LoadCallback() {
                 @Override
-                public void onLoaded(AlbumData loadedAlbum, UserAlbum map) {
+                public void onLoaded(AlbumData loadedAlbum, UserAlbum loadedMine) {
                     if (!alive()) {
                         return;
                     }
                     album = loadedAlbum;
-                    mine = map;
+                    mine = loadedMine;
 
                     // Show counts right away, then sync the trade profile before loading the mode
                     textStatSpares.setText(String.valueOf(mine.spareCount(album)));
@@ -505,15 +505,15 @@ public class TradingFragment extends Fragment {
         card.setStrokeWidth(Ui.dp(requireContext(), 1));
         card.setRadius(Ui.dp(requireContext(), 20));
         card.setCardElevation(0f);
-        LinearLayout list2 = new LinearLayout(requireContext());
-        list2.setOrientation(LinearLayout.VERTICAL);
-        card.addView(list2);
+        LinearLayout tradeList = new LinearLayout(requireContext());
+        tradeList.setOrientation(LinearLayout.VERTICAL);
+        card.addView(tradeList);
 
         for (int i = 0; i < list.size(); i++) {
             // Every row but the last gets a divider, e.g. three rows show dividers under the first
             // two.
-            View row = tradeRow(list.get(i), list2, i < list.size() - 1);
-            list2.addView(row);
+            View row = tradeRow(list.get(i), tradeList, i < list.size() - 1);
+            tradeList.addView(row);
         }
         containerContent.addView(card);
     }

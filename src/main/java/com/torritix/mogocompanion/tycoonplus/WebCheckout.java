@@ -39,7 +39,7 @@ public final class WebCheckout {
             // ACTION_VIEW lets the system pick a handler. If nothing can open the URL,
             // startActivity throws and the user gets a notice instead of a crash.
             context.startActivity(new Intent(Intent.ACTION_VIEW, url));
-        } catch (Exception notabrowser) {
+        } catch (Exception e) {
             AppToast.makeText(context, "Couldn't open your browser", AppToast.LENGTH_SHORT).show();
         }
     }

@@ -363,9 +363,9 @@ public class FriendRepository {
 
     // ── Helpers ──────────────────────────────────────────────────────────────
 
-    private DocumentReference sentRef(String myUid, String targetUid) {
-        return firestore.collection("users").document(myUid)
-                .collection("sentRequests").document(targetUid);
+    private DocumentReference sentRef(String senderUid, String receiverUid) {
+        return firestore.collection("users").document(senderUid)
+                .collection("sentRequests").document(receiverUid);
     }
 
     /** Removes the friendship from BOTH users' mirrors. */

@@ -248,11 +248,11 @@ public class ServicesRepository {
                         + "or the service is no longer available."));
     }
 
-    /** Orders whose `field` equals `myUid`, newest first. */
-    public void loadOrders(@NonNull String field, @NonNull String myUid, @NonNull ListCallback<ServiceOrder> cb) {
+    /** Orders whose `field` equals `value`, newest first. */
+    public void loadOrders(@NonNull String field, @NonNull String value, @NonNull ListCallback<ServiceOrder> cb) {
         // field is the order field to match, such as buyerUid or sellerUid; the limit applies
         // before the newest-first sort.
-        orders().whereEqualTo(field, myUid).limit(200).get()
+        orders().whereEqualTo(field, value).limit(200).get()
                 .addOnSuccessListener(snap -> {
                     List<ServiceOrder> list = new ArrayList<>();
                     for (DocumentSnapshot d : snap.getDocuments()) list.add(ServiceOrder.from(d));

@@ -49,10 +49,10 @@ public class Trade {
         t.toUid = s(d, "toUid");
         t.toUsername = s(d, "toUsername");
         t.seasonId = s(d, "seasonId");
-        Object g = d.get("give");
-        if (g instanceof List) for (Object o : (List<Object>) g) t.give.add(String.valueOf(o));
-        Object gt = d.get("get");
-        if (gt instanceof List) for (Object o : (List<Object>) gt) t.get.add(String.valueOf(o));
+        Object giveRaw = d.get("give");
+        if (giveRaw instanceof List) for (Object o : (List<Object>) giveRaw) t.give.add(String.valueOf(o));
+        Object getRaw = d.get("get");
+        if (getRaw instanceof List) for (Object o : (List<Object>) getRaw) t.get.add(String.valueOf(o));
         t.message = s(d, "message");
         t.status = s(d, "status");
         t.fromSent = Boolean.TRUE.equals(d.getBoolean("fromSent"));

@@ -54,17 +54,17 @@ public class TradeRepository {
     }
 
     private final FirebaseFirestore fs = FirebaseFirestore.getInstance();
-    private final StickerRepository stickers = new StickerRepository();
+    private final StickerRepository stickerRepository = new StickerRepository();
 
     /** Publishes the user's spares/needs. */
-    public void syncProfile(SellerAccess seller, AlbumData data, UserAlbum album, SimpleCallback cb) {
+    public void syncProfile(SellerAccess seller, AlbumData data, UserAlbum userAlbum, SimpleCallback cb) {
         List<String> spares = new ArrayList<>();
         List<String> needs = new ArrayList<>();
 
         for (StickerSet set : data.getSets()) {
             for (Sticker sticker : data.getStickers(set.getId())) {
                 if (sticker.isGold()) continue; // gold stickers are left out
-                int qty = album.getQuantity(sticker.getId());
+                int qty = userAlbum.getQuantity(sticker.getId());
                 if (qty >= 2) spares.add(sticker.getId());
                 if (qty == 0) needs.add(sticker.getId());
             }
@@ -219,7 +219,7 @@ public class TradeRepository {
      * <p>The sent stickers are removed from the user's own album here; the partner adds
      * theirs in {@link #markReceived}.
      */
-    public void markSent(String myUid, Trade trade, UserAlbum album, SimpleCallback cb) {
+    public void markSent(String myUid, Trade trade, UserAlbum userAlbum, SimpleCallback cb) {
         boolean iAmFrom = trade.isFrom(myUid);
 
         Map<String, Object> update = new HashMap<>();
@@ -240,10 +240,10 @@ public class TradeRepository {
                 .addOnSuccessListener(r -> {
                     // Drop one copy of each sent sticker from my own album, never below zero.
                     for (String id : trade.sends(myUid)) {
-                        int qty = album.getQuantity(id);
+                        int qty = userAlbum.getQuantity(id);
                         // Quantities come from the passed album. The null callback means these
                         // writes report nothing, and cb.onSuccess fires without waiting for them.
-                        stickers.setQuantity(trade.seasonId, id, Math.max(0, qty - 1), null);
+                        stickerRepository.setQuantity(trade.seasonId, id, Math.max(0, qty - 1), null);
                     }
                     cb.onSuccess();
                 })
@@ -254,7 +254,7 @@ public class TradeRepository {
      * Records that the current user has received the incoming stickers, and adds them to
      * the user's own album. The partner's copies are removed in their own {@link #markSent}.
      */
-    public void markReceived(String myUid, Trade trade, UserAlbum album, SimpleCallback cb) {
+    public void markReceived(String myUid, Trade trade, UserAlbum userAlbum, SimpleCallback cb) {
         boolean iAmFrom = trade.isFrom(myUid);
         Map<String, Object> update = new HashMap<>();
         update.put(iAmFrom ? "fromReceived" : "toReceived", true);
@@ -265,8 +265,8 @@ public class TradeRepository {
                     // Adds one copy of each incoming sticker to my album, based on the count in
                     // the passed album.
                     for (String id : trade.receives(myUid)) {
-                        int qty = album.getQuantity(id);
-                        stickers.setQuantity(trade.seasonId, id, qty + 1, null);
+                        int qty = userAlbum.getQuantity(id);
+                        stickerRepository.setQuantity(trade.seasonId, id, qty + 1, null);
                     }
                     cb.onSuccess();
                 })
