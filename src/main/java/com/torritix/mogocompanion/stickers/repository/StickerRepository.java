@@ -128,13 +128,7 @@ public class StickerRepository {
 
         // The merge leaves other counts keys and the wishlist alone, and creates the document if
         // it is missing.
-        userAlbumRef(user.getUid(), seasonId).set(data, SetOptions.merge())
-                .addOnSuccessListener(v -> { if (callback != null) callback.onSaved(); })
-                .addOnFailureListener(e -> {
-                    // The cache already holds the unsaved change, so it is read again next load.
-                    cachedUserAlbum = null;
-                    if (callback != null) callback.onError("Could not save! Check your connection");
-                });
+        save(user.getUid(), seasonId, data, callback);
     }
 
     /**
@@ -159,13 +153,7 @@ public class StickerRepository {
         data.put("counts", counts);
         data.put("updatedAt", FieldValue.serverTimestamp());
 
-        userAlbumRef(user.getUid(), seasonId).set(data, SetOptions.merge())
-                .addOnSuccessListener(v -> { if (callback != null) callback.onSaved(); })
-                .addOnFailureListener(e -> {
-                    // The cache already holds the unsaved change, so it is read again next load.
-                    cachedUserAlbum = null;
-                    if (callback != null) callback.onError("Could not save! Check your connection");
-                });
+        save(user.getUid(), seasonId, data, callback);
     }
 
     public void setWishlist(String seasonId, String stickerId, boolean wanted, SaveCallback callback) {
@@ -180,7 +168,12 @@ public class StickerRepository {
                 ? FieldValue.arrayUnion(stickerId) : FieldValue.arrayRemove(stickerId));
         data.put("updatedAt", FieldValue.serverTimestamp());
 
-        userAlbumRef(user.getUid(), seasonId).set(data, SetOptions.merge())
+        save(user.getUid(), seasonId, data, callback);
+    }
+
+    /** Merges data into the user's album document; the three writes above share it. */
+    private void save(String uid, String seasonId, Map<String, Object> data, SaveCallback callback) {
+        userAlbumRef(uid, seasonId).set(data, SetOptions.merge())
                 .addOnSuccessListener(v -> { if (callback != null) callback.onSaved(); })
                 .addOnFailureListener(e -> {
                     // The cache already holds the unsaved change, so it is read again next load.
